@@ -1,0 +1,205 @@
+package uno.offline.classic.GameElements;
+
+import com.badlogic.gdx.Gdx;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import uno.offline.classic.GameElements.Card.CardColor;
+import uno.offline.classic.GameHelpers.AssetLoader;
+import uno.offline.classic.Utilities.GameSnapshot;
+import uno.offline.classic.Utilities.PlayRules;
+
+public class ComputerPlayer extends Player {
+
+    private boolean mustPlay = false;
+    private boolean turnReady = true;
+    private boolean colorSelectPending = false;
+    private boolean colorSelectReady = true;
+    private GameSnapshot gameState;
+    /**
+     * All bot actions run on pool threads after random delays, not on the render thread.
+     */
+    private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(5);
+    private static String[] names = {"Drogon" , "Rhaegar", "Viserion", "Balerion", "Meraxes",
+            "Vhagar", "Sunfyre", "Nymeria"};
+    private Player self;
+    private int randomBetween(int min, int max){
+        // Inclusive range: randomBetween(2, 5) returns 2, 3, 4 or 5.
+        return (int) (Math.random() * (max + 1 - min)) + min;
+    }
+    public ComputerPlayer(AssetLoader game) {
+        super(names[(int)(Math.random()*8)], game);
+        avatarTexture = game.assetManager.get(AssetLoader.avatarDescriptors.get((int)(Math.random()*AssetLoader.avatarDescriptors.size())));
+        iconTexture = game.assetManager.get(AssetLoader.claimUnoDescriptor);
+        self = this;
+    }
+
+    private void claimUno(final Player player) {
+        for (PlayRules where : listeners){
+            Gdx.app.debug("Player claimed Uno", this.name + " to player:" + player.name);
+            where.canTargetPlayer(this, player);
+        }
+    }
+
+    private void playTurn() {
+        Card card = findPlayableCard();
+        if (card != null) {
+            for (PlayRules where : listeners){
+                Gdx.app.debug("Played Card CompPlayer",
+                        this.name + " Color:" + card.color.toString() + ", Number: " + card.number.toString());
+                // With several listeners, mustPlay reflects only the last one's answer.
+                this.mustPlay = !where.canPlayCard(this, card);
+            }
+            callUno();
+        } else {
+            for (PlayRules where : listeners){
+                where.hasPlayableCard(this);
+                // Plays the most recently received card if a listener accepts it; otherwise the
+                // bot stays due to play while its hand is not empty.
+                if (!where.canPlayCard(this, getLastCard())) {
+                    Gdx.app.debug("Pass by CompPlayer", this.name);
+                    this.mustPlay = !where.isHandEmpty(this);
+                    continue;
+                }
+                callUno();
+            }
+        }
+
+    }
+
+    private Card findPlayableCard() {
+        for (int i = 0; i < hand.size(); i++) {
+            Card card = getCard(i);
+
+            // When the top card is wild, the first card in hand is chosen without checking it.
+            if (this.gameState.game.peekCard().color != CardColor.WILD || (card.color != this.gameState.cardColor && card.color != CardColor.WILD && this.gameState.cardColor != CardColor.WILD)) {
+                if (this.gameState.game.peekCard().contains(card)) {
+                    return card;
+                }
+            } else {
+                return card;
+            }
+        }
+
+        return null;
+    }
+
+    // Picks the colour the hand holds most of
+    private void chooseColor() {
+        // Indexed by colour ordinal; ordinals 4 and up, such as wild, are not counted.
+        int counts[] = {0, 0, 0, 0};
+
+        int count = cardCount();
+        for (int i = 0; i < count; i++) {
+            int index = getCard(i).color.ordinal();
+            if (index < 4) {
+                counts[index] ++;
+            }
+            Gdx.app.debug("CardPreset_ColorSelect by CompPlayer",
+                    " Color:" + getCard(i).color.toString() + ", Number: " + getCard(i).number.toString()
+                    + ", 0 count =" + counts[0] + ", 1 count =" + counts[1] + ", 2 count =" + counts[2]
+                    + ", 3 count =" + counts[3]);
+        }
+
+        CardColor selected;
+        // Ties go to the higher index, so an all-zero count picks COLORS[3].
+        if (counts[0] > counts[1] && counts[0] > counts[2] && counts[0] > counts[3]) {
+            selected = CardColor.COLORS[0];
+        } else if (counts[1] > counts[2] && counts[1] > counts[3]) {
+            selected = CardColor.COLORS[1];
+        } else if (counts[2] > counts[3]) {
+            selected = CardColor.COLORS[2];
+        } else {
+            selected = CardColor.COLORS[3];
+        }
+        Gdx.app.debug("ColorSelected by CompPlayer", this.name + " : " + selected.toString());
+        for (PlayRules where : this.listeners){
+            this.colorSelectPending = where.canPlayColor(this, selected);
+        }
+    }
+
+    private void callUno() {
+        this.scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (ComputerPlayer.this.isUno()) {
+                    for (PlayRules where : ComputerPlayer.this.listeners){
+                        Gdx.app.debug("Player said Uno", ComputerPlayer.this.name);
+                        where.hasCalledUno(ComputerPlayer.this.self);
+                    }
+                }
+            }
+        }, randomBetween(0, 3), TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onTurnStart() {
+        // Marks a colour choice pending and not ready until the delayed chooseColor finishes.
+        this.colorSelectPending = true;
+        this.colorSelectReady = false;
+        this.scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                ComputerPlayer.this.chooseColor();
+                ComputerPlayer.this.colorSelectReady = true;
+            }
+        }, randomBetween(2, 5), TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onTurn(GameSnapshot updatedState) {
+        this.gameState = updatedState;
+        this.mustPlay = true;
+        this.turnReady = false;
+        this.scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                ComputerPlayer.this.playTurn();
+                ComputerPlayer.this.turnReady = true;
+            }
+        }, randomBetween(2, 5), TimeUnit.SECONDS);
+        super.onTurn(updatedState);
+    }
+
+    @Override
+    public void onTurnEnd() {
+        // turnReady stops a second delayed play from being scheduled while one is still waiting.
+        if (this.mustPlay && this.turnReady) {
+            this.turnReady = false;
+            this.scheduler.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    ComputerPlayer.this.playTurn();
+                    ComputerPlayer.this.turnReady = true;
+                }
+            }, randomBetween(1, 2), TimeUnit.SECONDS);
+        }
+        if (this.colorSelectPending && this.colorSelectReady) {
+            this.scheduler.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    ComputerPlayer.this.chooseColor();
+                    ComputerPlayer.this.colorSelectReady = true;
+                }
+            }, randomBetween(1, 2), TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    public void onOtherPlayed(GameSnapshot snapshot) {
+        this.gameState = snapshot;
+        for (final Player other : snapshot.players) {
+            // Each call schedules a new claim for every eligible opponent, so repeated calls can
+            // claim the same player more than once.
+            if (other != this && other.cardCount() == 1 && other.isUno()) {
+                this.scheduler.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        ComputerPlayer.this.claimUno(other);
+                    }
+                }, randomBetween(2, 8), TimeUnit.SECONDS);
+            }
+        }
+    }
+}

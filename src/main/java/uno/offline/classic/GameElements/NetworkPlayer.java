@@ -1,0 +1,80 @@
+package uno.offline.classic.GameElements;
+
+import uno.offline.classic.GameElements.Card.CardColor;
+import uno.offline.classic.GameHelpers.AssetLoader;
+import uno.offline.classic.Utilities.MessageSerializer;
+import uno.offline.classic.Utilities.NetworkMessage;
+
+public class NetworkPlayer extends Player {
+
+	/**
+	 * Sequence number only for card played, played with colour and drawn messages; it rises by one
+	 * per message.
+	 */
+	private int messageId = 0;
+
+	public NetworkPlayer(final String name, final AssetLoader game, final String networkId) {
+		super(name, game);
+		this.networkId = networkId;
+		iconTexture = game.assetManager.get(AssetLoader.claimUnoDescriptor);
+		// Remote seats start inactive, unlike local players.
+		active = false;
+	}
+
+	@Override
+	public void onTurnStart() {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(5)));
+	}
+
+	@Override
+	public void onChat(final String msg) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(3, msg)));
+	}
+
+	@Override
+	public void onColorSelected(CardColor color) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+				4, color)));
+	}
+
+	@Override
+	public void onCardPlayed(final Card card) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+				0, card, messageId++)));
+	}
+
+	@Override
+	public void onPlayWithColor(final Card card, final String name) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+				1, card, name, messageId++)));
+	}
+
+	@Override
+	public void onNotice(final String msg) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+				6, msg)));
+	}
+
+	@Override
+	public void onDrawn(final Card card, final String name) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+				2, card, name, messageId++)));
+	}
+
+	@Override
+	public void onPass() {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(8)));
+	}
+
+	@Override
+	public void onEmote(final String msg) {
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(7, msg)));
+	}
+
+	@Override
+	public void onError(final String msg) {
+		// Errors use type 1536, outside the small codes of the other messages.
+		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(1536, msg)));
+	}
+
+}

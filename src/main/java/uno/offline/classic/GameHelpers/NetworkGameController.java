@@ -1,0 +1,427 @@
+package uno.offline.classic.GameHelpers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+
+import java.util.ArrayList;
+
+import uno.offline.classic.GameElements.Card;
+import uno.offline.classic.GameElements.Deck;
+import uno.offline.classic.GameElements.Player;
+import uno.offline.classic.Utilities.MessageSerializer;
+import uno.offline.classic.Utilities.NetworkMessage;
+
+/**
+ * Applies remote moves strictly in sequence order. Messages that arrive early are buffered in
+ * pendingMessages until their sequence comes up.
+ */
+public class NetworkGameController extends AbstractPlayer {
+
+    private final String logTag="AbstractGameController";
+
+    private Player winner;
+    private boolean cardPending; //card request pending
+    private int timeoutCount;
+
+    private ArrayList<NetworkMessage> pendingMessages;
+    private int expectedSequence;
+
+    public NetworkGameController(Camera camera, ArrayList<Player> players, AssetLoader loader){
+        super(camera,players,loader);
+
+        winner=null;
+
+        cardPending=false;
+        timeoutCount=0;
+        expectedSequence=0;
+
+        for(int i=0;i<players.size();i++)
+            players.get(i).onError(owner.networkId);
+
+        pendingMessages=new ArrayList<>();
+    }
+
+    /**
+     * Returns the first card matching both colour and number, or -1. A null colour or number never
+     * matches.
+     */
+    private int findCardIndex(Deck playerDeck,Card.CardColor cardColor, Card.Number cardNumber){
+        if(playerDeck==null) return -1;
+
+        int cardIndex=-1;
+        for (int i=0;i<playerDeck.size();i++){
+            if(playerDeck.getCard(i).color ==cardColor && playerDeck.getCard(i).number ==cardNumber) {
+                cardIndex = i;
+                break;
+            }
+        }
+
+        return cardIndex;
+    }
+
+    //for playing cards onto the play pile
+    private void playCardToDeck(Card.CardColor cardColor, Card.Number cardNumber, NetworkMessage message){
+        // Only the expected sequence is applied now; later ones wait in the buffer.
+        if(message.sequence==expectedSequence){
+
+            Gdx.app.log(logTag,"Move card to play deck: "+cardColor+", "+cardNumber);
+
+            int cardIndex=findCardIndex(deck,cardColor,cardNumber);
+
+            if(cardIndex!=-1){
+                discardPile.addCard(deck.takeCard(cardIndex));
+                reshuffleDiscard();
+                unoSaid=true;
+            }
+
+            // The sequence advances even when the card was not found, so one missing card does not
+            // stall every later message.
+            expectedSequence++;
+            processPendingMessages();
+
+        }
+        else
+            pendingMessages.add(message);
+
+    }
+
+    //give card to players
+    private void moveCardToPlayer(Card.CardColor cardColor, Card.Number cardNumber, String correspondingPlayerNetworkId, NetworkMessage message){
+        if(message.sequence==expectedSequence){
+
+            Gdx.app.log(logTag,"Move card to player: "+cardColor+", "+cardNumber+" : "+correspondingPlayerNetworkId);
+
+            int cardIndex=findCardIndex(deck,cardColor,cardNumber);
+            Player correspondingPlayer=findPlayer(correspondingPlayerNetworkId);
+
+            if(cardIndex!=-1 &&correspondingPlayer!=null){
+                correspondingPlayer.addCard(deck.takeCard(cardIndex));
+                loader.ui.stopSound(sound);
+                reshuffleDiscard();
+            }
+
+            expectedSequence++;
+            processPendingMessages();
+
+        }
+        else
+            pendingMessages.add(message);
+
+    }
+
+    //taking cards from player
+    private void moveCardFromPlayerToDeck(Card.CardColor cardColor, Card.Number cardNumber, String correspondingPlayerNetworkId, NetworkMessage message){
+        // While a card request is pending, even an in-sequence message is buffered.
+        if(message.sequence==expectedSequence && !cardPending){
+
+            Gdx.app.log(logTag,"Move card from player to gameplay deck: "+cardColor+", "+cardNumber+" : "+correspondingPlayerNetworkId);
+
+            Player correspondingPlayer=findPlayer(correspondingPlayerNetworkId);
+            int cardIndex=findCardIndex(correspondingPlayer,cardColor,cardNumber);
+
+            if(cardIndex!=-1 &&correspondingPlayer!=null){
+
+                Card card=correspondingPlayer.getCard(cardIndex);
+
+                if(card !=null) {
+
+                    // A reverse changes direction only with more than two players. With two
+                    // players it is just discarded.
+                    if(card.number == Card.Number.REVERSE && players.size()>2)
+                        enabled=!enabled;
+                    else if(card.color == Card.CardColor.WILD){
+                        lastColor = Card.CardColor.WILD;
+                        timeLimit=1000;
+                        loader.ui.stopSound(sound);
+                        turnStarted=true;
+                    }
+
+                    discardPile.addCard(card);
+                    correspondingPlayer.removeCard(card);
+                    loader.ui.stopSound(sound);
+                }
+            }
+
+            expectedSequence++;
+            processPendingMessages();
+
+        }
+        else
+            pendingMessages.add(message);
+
+    }
+
+    /**
+     * An out-of-range index yields null, so the card lookup fails instead of throwing.
+     */
+    private static Card.CardColor colorAt(int index){
+        return index>=0 && index<Card.CardColor.VALUES.length ? Card.CardColor.VALUES[index] : null;
+    }
+
+    private static Card.Number numberAt(int index){
+        return index>=0 && index<Card.Number.VALUES.length ? Card.Number.VALUES[index] : null;
+    }
+
+    private void handleMessage(NetworkMessage message){
+        switch (message.messageId){
+            case 0: {
+                playCardToDeck(colorAt(message.cardColor),
+                        numberAt(message.cardNumber),message);
+                break;
+            }
+            case 1: {
+                moveCardToPlayer(colorAt(message.cardColor),
+                        numberAt(message.cardNumber),message.participantId,message);
+                break;
+            }
+            case 2: {
+                moveCardFromPlayerToDeck(colorAt(message.cardColor),
+                        numberAt(message.cardNumber),message.participantId,message);
+                break;
+            }
+            case 3: {
+                setCurrentPlayer(message.participantId);
+                break;
+            }
+            case 4: {
+                Card.CardColor color=colorAt(message.cardColor);
+                if(color==null) {
+                    Gdx.app.log(logTag,"Unknown color received: "+message.cardColor);
+                    break;
+                }
+                lastColor =color;
+                turnStarted=false;
+                break;
+            }
+            case 5: {
+                turnStarted=true;
+                break;
+            }
+            case 6: {
+                onUnoCalled(message.participantId);
+                break;
+            }
+            case 7: {
+                onGameEnded(message.participantId);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Matches by networkId. An unknown id leaves the turn unchanged.
+     */
+    private void setCurrentPlayer(String currentPlayerNetworkId){
+        for(int i=0;i<players.size();i++){
+            if(players.get(i).networkId.equals(currentPlayerNetworkId)) {
+                cardPending = false;
+
+                currentIndex = i;
+                turnStarted=false;
+                timeLimit=1000;
+                loader.ui.stopSound(sound);
+                break;
+            }
+        }
+    }
+
+    private void onUnoCalled(String playerNetworkId){
+        Gdx.app.log(logTag,"Player Saying Uno: "+playerNetworkId);
+        Player player=findPlayer(playerNetworkId);
+        if(player!=null)
+            player.resetUno();
+    }
+
+    private void onGameEnded(String playerNetworkId){
+        Gdx.app.log(logTag,"Game Ended with winner: "+playerNetworkId);
+        winner =findPlayer(playerNetworkId);
+        finished=true;
+    }
+
+    /**
+     * Handles only the first buffered message with the expected sequence. Further ones are reached
+     * because each handler calls this again after advancing.
+     */
+    private void processPendingMessages(){
+        if(pendingMessages==null ||pendingMessages.isEmpty()) return;
+
+        for(int i=0;i<pendingMessages.size();i++){
+            if(pendingMessages.get(i).sequence==expectedSequence){
+                handleMessage(pendingMessages.get(i));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(byte[] message) {
+        NetworkMessage networkMessage = MessageSerializer.deserialize(message);
+        if (networkMessage == null) {
+            Gdx.app.log(logTag, "RealTimeMessage received is null");
+            return;
+        }
+
+        Gdx.app.log(logTag, "RealTimeMessage received, ID: " + networkMessage.messageId);
+        handleMessage(networkMessage);
+    }
+
+    @Override
+    boolean canPlayAt(int cardIndex) {
+        boolean b;
+
+        // Playing requires this player's turn, no pending colour choice, and no outstanding card
+        // request.
+        if(getCurrentPlayer()==owner && !turnStarted && unoSaid && !isFinished() && !cardPending) {
+            if(isPlayable(owner.getCard(cardIndex))){
+                b=true;
+
+                for(int i=0;i<players.size();i++){
+                    NetworkMessage networkMessage=new NetworkMessage(256,owner.getCard(cardIndex),owner.networkId);
+                    byte[] message= MessageSerializer.serialize(networkMessage);
+                    loader.game.sendMessage(players.get(i).networkId,message);
+                }
+
+                // The sequence is advanced here because this move is applied locally before any
+                // reply arrives.
+                expectedSequence++;
+                discardPile.addCard(owner.getCard(cardIndex));
+                owner.removeCard(owner.getCard(cardIndex));
+
+                cardPending=true; //will be false when the next turn arrives indicating the card move request has been dealt with
+
+            }
+            else b=false;
+
+        }
+        else{
+            Gdx.app.debug(logTag,"PlayingCard: Can't Play Card");
+            b=false;
+        }
+
+        return b;
+    }
+
+    @Override
+    boolean canSelectColor(Card.CardColor cardColor){
+        boolean b;
+
+        // lastColor is set locally only when a colour choice is open. The message is broadcast
+        // either way.
+        if(owner==getCurrentPlayer() && turnStarted && !isFinished() && unoSaid){
+            lastColor =cardColor;
+            turnStarted=false;
+        }
+
+        Gdx.app.log(logTag,"Color Selected On Color Selector : "+cardColor.name());
+
+        for(int i=0;i<players.size();i++) {
+            NetworkMessage networkMessage=new NetworkMessage(768,owner.networkId,cardColor);
+            byte[] message=MessageSerializer.serialize(networkMessage);
+            loader.game.sendMessage(players.get(i).networkId, message);
+        }
+
+        b=true;
+
+        return b;
+    }
+
+    @Override
+    boolean canTakeTurn(Player next){
+        boolean b;
+
+        for(int i=0;i<players.size();i++) {
+            NetworkMessage networkMessage=new NetworkMessage(1280,owner.networkId,next.networkId);
+            byte[] message=MessageSerializer.serialize(networkMessage);
+            loader.game.sendMessage(players.get(i).networkId, message);
+        }
+
+        b=true;
+
+        return b;
+    }
+
+    @Override
+    public void takeTurn() {
+        // Called once per tick. The time-up sound starts only on the tick where timeLimit is
+        // exactly 250.
+        timeLimit--;
+
+        if(unoSaid){
+            if(timeLimit==250)
+                sound=loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
+        }
+        else{
+            if(timeLimit<=970.87384f){
+                timeLimit=1000;
+                for(int i=0;i<players.size();i++)
+                    players.get(i).onError(owner.networkId);
+
+                timeoutCount++;
+                // After 7 timeouts the game becomes claimable.
+                if(timeoutCount>=7)
+                    claimable=true;
+
+            }
+        }
+    }
+
+    @Override
+    public void onTurnStart() {
+
+    }
+
+    @Override
+    public void onTurnEnd() {
+
+    }
+
+    @Override
+    public boolean shouldPlay() {
+        return false;
+    }
+
+    @Override
+    public Player getNextPlayer() {
+        // Returns the winner, which stays null until a game-ended message arrives.
+        return winner;
+    }
+
+
+    @Override
+    boolean isUnoPending(){
+        boolean b;
+
+        Gdx.app.log(logTag,"Top Card of MainDeck Tapped by player");
+
+        for(int i=0;i<players.size();i++) {
+            NetworkMessage networkMessage=new NetworkMessage(512,owner.networkId);
+            byte[] message=MessageSerializer.serialize(networkMessage);
+            loader.game.sendMessage(players.get(i).networkId, message);
+        }
+
+        b=true;
+
+        return b;
+    }
+
+    @Override
+    boolean isOutOfCards(){
+        boolean b;
+
+        for(int i=0;i<players.size();i++) {
+            NetworkMessage networkMessage=new NetworkMessage(1024,owner.networkId);
+            byte[] message=MessageSerializer.serialize(networkMessage);
+            loader.game.sendMessage(players.get(i).networkId, message);
+        }
+
+        b=true;
+
+
+        return b;
+    }
+
+    @Override
+    boolean isChallengeable(){
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package uno.offline.classic.Utilities;
+
+/**
+ * Platform hook for sharing; the Android side shares a screenshot.
+ */
+public interface ShareHandler
+{
+    void share();
+}

@@ -1,0 +1,206 @@
+package uno.offline.classic.screens;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.viewport.FillViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+import java.util.ArrayList;
+
+import uno.offline.classic.GameElements.Player;
+import uno.offline.classic.GameHelpers.AbstractPlayer;
+import uno.offline.classic.GameHelpers.AssetLoader;
+import uno.offline.classic.GameHelpers.GameController;
+import uno.offline.classic.GameHelpers.NetworkGameController;
+import uno.offline.classic.GameHelpers.TableRenderer;
+import uno.offline.classic.GameHelpers.TouchInputHandler;
+import uno.offline.classic.Utilities.AdsListener;
+
+/**
+ * Gameplay screen. The game state lives in game2; this class only draws it, advances it once per
+ * frame and handles leaving the game.
+ */
+class GameplayScreen extends BaseScreen {
+
+    private OrthographicCamera camera;
+    private TableRenderer renderer;
+    private SpriteBatch batch;
+    private Stage stage;
+    private AbstractPlayer game2;
+    private boolean abandoned = false;
+
+    GameplayScreen(final ArrayList<Player> play, AssetLoader game) {
+        // The short constructor is for local games without the turn timer.
+        this(play, game, true, false);
+    }
+
+    GameplayScreen(final ArrayList<Player> play, AssetLoader game, boolean local, boolean timeit) {
+
+        this.game = game;
+
+        // Debug logging stays on for the rest of the app's run, not just for this screen.
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
+
+        camera = new OrthographicCamera();
+        camera.setToOrtho(false, 800, 480);
+        camera.update();
+
+        batch = new SpriteBatch();
+
+        Viewport viewport = new FillViewport(800, 480, camera);
+        viewport.update(800, 480, true);
+        stage = new Stage(viewport);
+
+        if (local) {
+            game2 = new GameController(camera, play, game, timeit);
+        } else {
+            game2 = new NetworkGameController(camera, play, game);
+        }
+        // The renderer is given game2's player list, so it must be built after the controller.
+        renderer = new TableRenderer(batch, game2.players, camera, game);
+
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
+        // The stage and this screen come before the touch handler, so open dialogs and the BACK
+        // key are handled before any touch reaches the game.
+        multiplexer.addProcessor(new TouchInputHandler(game2));
+        Gdx.input.setInputProcessor(multiplexer);
+    }
+
+    private void showAbandonDialog() {
+        // onTurnStart() is called while the dialog is open, and "No" calls onTurnEnd() to resume.
+        game2.onTurnStart();
+        Dialog dialog = new Dialog("Exit", game.assetManager.get(AssetLoader.skinDescriptor)) {
+            @Override
+            protected void result(Object obj) {
+                if (obj.equals(true))
+                    transitionTo(new GameOverScreen(game2, game));
+                else game2.onTurnEnd();
+            }
+        };
+        dialog.padLeft(50);
+        dialog.padRight(50);
+        dialog.padBottom(10);
+        dialog.text("Are you sure want to abandon this game");
+        dialog.button("Yes", true);
+        dialog.button("No", false);
+        dialog.show(stage);
+    }
+
+    @Override
+    public void onMessageReceived(byte[] data) {
+        game2.handleMessage(data);
+    }
+
+    @Override
+    public void onInviteAccepted(final String reason) {
+        // The abandoned flag makes sure the disconnect dialog is shown at most once, even if the
+        // callback fires again.
+        if (!abandoned) {
+            abandoned = true;
+            game2.onTurnStart();
+            Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(AssetLoader.skinDescriptor)) {
+                @Override
+                protected void result(Object obj) {
+                    // Every way of closing this dialog ends the game, because result() ignores the
+                    // value. The reason "OtherPlayer" selects the opponent-left text; anything
+                    // else is treated as a local disconnect.
+                    game2.claimable = true;
+                    if (reason.equals("OtherPlayer")) game2.name = "Your opponent left game";
+                    else game2.name = "You are disconnected";
+                    transitionTo(new GameOverScreen(game2, game));
+                }
+            };
+            dialog.padLeft(50);
+            dialog.padRight(50);
+            dialog.padBottom(10);
+            if (reason.equals("OtherPlayer")) {
+                dialog.text("Your opponent left the game!");
+            } else dialog.text("There is some connectivity issue with this game!");
+            dialog.button("Exit", true);
+            dialog.show(stage);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // Only the batch is disposed here; stage is not disposed in this method.
+        batch.dispose();
+    }
+
+    @Override
+    public boolean keyDown(int keyCode) {
+        boolean keyUsed = false;
+        if (keyCode == Input.Keys.BACK) {
+            keyUsed = true;
+            showAbandonDialog();
+        }
+        return keyUsed;
+    }
+
+    @Override
+    public void render(float delta) {
+        Gdx.gl.glClearColor(.3f, .3f, .3f, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+
+        // The background is drawn first, at the full 800x480, so everything drawn after it appears
+        // on top.
+        batch.draw(game.assetManager.get(AssetLoader.backgroundDescriptor), 0, 0, 800, 480);
+
+        renderer.drawDeck(game2.deck);
+        renderer.drawScatteredDeck(game2.discardPile);
+        renderer.arrangeSeats(game2.getCurrentPlayer());
+
+        // On this player's turn the rules overlay is drawn; on other turns the color indicator is
+        // drawn instead.
+        if (game2.isMyTurn()) {
+            game2.rules.draw(batch);
+        } else {
+            renderer.drawColorIndicator(game2.enabled, game2.getCurrentColor(), game2.shouldPlay());
+        }
+
+        renderer.drawPlayerBadges();
+
+        batch.end();
+
+        // The timer is drawn after batch.end(), outside the sprite batch.
+        renderer.drawTurnTimer(game2.getCurrentPlayer(), game2.getTimeProgress());
+
+        // The game advances once per rendered frame, so game speed is tied to the frame rate.
+        game2.takeTurn();
+
+        // This check runs every frame and does not return afterwards, so the rest of the frame
+        // still runs after the transition is requested.
+        if (game2.isFinished()) transitionTo(new GameOverScreen(game2, game));
+
+        // The stage is drawn last so dialogs appear above the table.
+        stage.act();
+        stage.draw();
+    }
+
+    @Override
+    public void show() {
+        // Side banners are shown for 2 players and a top banner for 3 or 5. For 4 or 6 players no
+        // banner is requested here.
+        switch (game2.players.size()) {
+            case 2:
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
+                break;
+            case 3:
+            case 5:
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+                break;
+        }
+    }
+}
