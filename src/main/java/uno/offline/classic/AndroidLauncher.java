@@ -74,7 +74,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
         // The game view must be in the layout before the banner is set up over it.
         View gameView = initializeForView(game, cfg);
         layout.addView(gameView);
-        adManager.setupBanner();
+        adManager.initialize();
 
         setContentView(layout);
     }

@@ -43,14 +43,14 @@ public class UnoGame extends Game {
 		this.services = services;
 	}
 
-	public void showOverlay() {
+	public void showLoading() {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.showOverlay();
 		}
 	}
 
-	public void onStatusMessage(final String message) {
+	public void onInvitationReceived(final String message) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.onStatusMessage(message);
@@ -61,7 +61,7 @@ public class UnoGame extends Game {
 		}
 	}
 
-	public void onPlayersUpdated(final ArrayList<Player> events, final boolean flag) {
+	public void onPlayersReady(final ArrayList<Player> events, final boolean flag) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.onPlayersUpdated(events, flag);
@@ -79,7 +79,7 @@ public class UnoGame extends Game {
 		}
 	}
 
-	public void hideOverlay() {
+	public void hideLoading() {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.hideOverlay();
@@ -108,14 +108,14 @@ public class UnoGame extends Game {
 		Gdx.input.setCatchBackKey(true);
 	}
 
-	public void onInviteAccepted(final String message) {
+	public void onDisconnected(final String message) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.onInviteAccepted(message);
 		}
 	}
 
-	public void onConnectionLost() {
+	public void onInvitationRemoved() {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
 			screen.onConnectionLost();
@@ -149,12 +149,12 @@ public class UnoGame extends Game {
 				// Replay after setScreen so getScreen is non-null and the calls reach the new
 				// screen.
 				if (hasPendingText && pendingText != null) {
-					onStatusMessage(pendingText);
+					onInvitationReceived(pendingText);
 					pendingText = null;
 				}
 				// The stored list is not cleared, so hasPendingCards stays set.
 				if (hasPendingCards && pendingCards != null) {
-					onPlayersUpdated(pendingCards, pendingCardsFlag);
+					onPlayersReady(pendingCards, pendingCardsFlag);
 				}
 			} else {
 				Gdx.gl.glClearColor(0, 0.121f, 0.328f, 1);

@@ -74,7 +74,7 @@ public class ComputerPlayer extends Player {
 
             // When the top card is wild, the first card in hand is chosen without checking it.
             if (this.gameState.game.peekCard().color != CardColor.WILD || (card.color != this.gameState.cardColor && card.color != CardColor.WILD && this.gameState.cardColor != CardColor.WILD)) {
-                if (this.gameState.game.peekCard().contains(card)) {
+                if (this.gameState.game.peekCard().matches(card)) {
                     return card;
                 }
             } else {

@@ -105,7 +105,7 @@ public class GameController extends AbstractPlayer {
         drawnThisTurn = false;
         timeLimit = 1000;
 
-        assets.ui.stopSound(sound);
+        loader.ui.stopSound(sound);
     }
 
     /**
@@ -131,7 +131,7 @@ public class GameController extends AbstractPlayer {
 
         // After a PLUS_FOUR the next player has already drawn four, so their turn is skipped as
         // well; after a plain colour change it is not.
-        advanceTurn(discardPile.getTopCard().number == Card.Number.PLUS_FOUR);
+        advanceTurn(discardPile.peekCard().number == Card.Number.PLUS_FOUR);
         broadcastState();
         return true;
     }
@@ -159,7 +159,7 @@ public class GameController extends AbstractPlayer {
             discardPile.addCard(selectedCard);
             current.removeCard(selectedCard);
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onDrawn(discardPile.getTopCard(), current.networkId);
+                players.get(index).onDrawn(discardPile.peekCard(), current.networkId);
             }
             // The winner check comes before the effect, so a last card that is a wild still opens
             // a colour choice even though finished is now set; isFinished then blocks the choice
@@ -362,7 +362,7 @@ public class GameController extends AbstractPlayer {
         if (allSettled) {
             discardPile.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onCardPlayed(discardPile.getTopCard());
+                players.get(index).onCardPlayed(discardPile.peekCard());
             }
             for (int index = 0; index < players.size(); index++) {
                 players.get(index).onChat(players.get(currentIndex).networkId);
@@ -389,7 +389,7 @@ public class GameController extends AbstractPlayer {
         players.get(currentIndex).onTurnStart();
         timeLimit = 1000;
 
-        assets.ui.stopSound(sound);
+        loader.ui.stopSound(sound);
     }
 
     private int getNextIndex() {
@@ -528,7 +528,7 @@ public class GameController extends AbstractPlayer {
             timeLimit--;
 
             if (timeLimit == 250) {
-                sound = assets.ui.playSound(AssetLoader.timeUpSoundDescriptor);
+                sound = loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
             }
             if (timeLimit <= 0) {
                 // When time runs out the player draws if no colour choice is open. If a choice is

@@ -21,23 +21,23 @@ public class GameStatistics {
     /**
      * Returns 0 when nothing has been stored yet.
      */
-    public int getTotalWins() {
+    public int getWins() {
         return preferences.getInteger(winsKey, 0);
     }
 
     /**
      * Flushes on every call so the value is written to storage at once and not only on exit.
      */
-    public void setTotalWins(int wins) {
+    public void setWins(int wins) {
         preferences.putInteger(winsKey, wins);
         preferences.flush();
     }
 
-    public int getTotalLosses() {
+    public int getLosses() {
         return preferences.getInteger(lossesKey, 0);
     }
 
-    public void setTotalLosses(int losses) {
+    public void setLosses(int losses) {
         preferences.putInteger(lossesKey, losses);
         preferences.flush();
     }

@@ -95,7 +95,7 @@ public class NetworkGameController extends AbstractPlayer {
             Player correspondingPlayer=findPlayer(correspondingPlayerNetworkId);
 
             if(cardIndex!=-1 &&correspondingPlayer!=null){
-                correspondingPlayer.addCard(deck.takeCard(cardIndex));
+                correspondingPlayer.playCard(deck.takeCard(cardIndex));
                 loader.ui.stopSound(sound);
                 reshuffleDiscard();
             }
@@ -155,11 +155,11 @@ public class NetworkGameController extends AbstractPlayer {
      * An out-of-range index yields null, so the card lookup fails instead of throwing.
      */
     private static Card.CardColor colorAt(int index){
-        return index>=0 && index<Card.CardColor.VALUES.length ? Card.CardColor.VALUES[index] : null;
+        return index>=0 && index<Card.CardColor.COLORS.length ? Card.CardColor.COLORS[index] : null;
     }
 
     private static Card.Number numberAt(int index){
-        return index>=0 && index<Card.Number.VALUES.length ? Card.Number.VALUES[index] : null;
+        return index>=0 && index<Card.Number.NUMBERS.length ? Card.Number.NUMBERS[index] : null;
     }
 
     private void handleMessage(NetworkMessage message){

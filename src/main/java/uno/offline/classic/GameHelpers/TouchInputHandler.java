@@ -40,7 +40,7 @@ public class TouchInputHandler implements InputProcessor {
 
         // The rules area only takes touches on this player's own turn.
         if(controller.isMyTurn() && controller.rules.getBoundingRectangle().contains(vector.x,vector.y))
-           controller.rules.touchDown((int)vector.x,(int)vector.y);
+           controller.rules.selectColor((int)vector.x,(int)vector.y);
         else{
             // Goes from the last card to the first, because later cards are drawn on top and
             // should win overlapping hits.
@@ -80,9 +80,9 @@ public class TouchInputHandler implements InputProcessor {
 
         boolean b=false;
         if(controller.isMyTurn()) {
-            controller.rules.touchUp((int) vector.x, (int) vector.y);
+            controller.rules.tryConfirm((int) vector.x, (int) vector.y);
             // The colour is sent only after touchUp reports that a selection was made.
-            if(controller.rules.selectionMade && controller.canSelectColor(controller.rules.getSelection()))
+            if(controller.rules.advance && controller.canSelectColor(controller.rules.getSelectedColor()))
                 b=true;
         }
 
@@ -95,7 +95,7 @@ public class TouchInputHandler implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

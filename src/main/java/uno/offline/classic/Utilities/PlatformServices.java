@@ -5,15 +5,15 @@ package uno.offline.classic.Utilities;
  */
 public interface PlatformServices
 {
-    void submitScore(int value);
+    void startQuickGame(int value);
     void sendMessage(String participantId, byte[] data);
     boolean isSignedIn();
     void signIn();
-    void signOut();
-    void showLeaderboards();
-    void showAchievements();
-    String getPlayerId();
-    void startMatchmaking();
+    void createGame();
+    void acceptInvitation();
+    void onInvitationAccepted();
+    String getGamesId();
+    void acceptGameRequest();
     ShareHandler getShareHandler();
     void leaveRoom();
     void openStore();

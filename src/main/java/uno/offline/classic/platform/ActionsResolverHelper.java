@@ -184,14 +184,14 @@ public class ActionsResolverHelper implements PlatformServices {
     }
 
     @Override
-    public void signOut() {
+    public void createGame() {
         Intent intent = c_2.k.a(apiClient.b(), 1, 5);
         activity.startActivityForResult(intent, 10000);
         activity.game.showLoading();
     }
 
     @Override
-    public void showLeaderboards() {
+    public void acceptInvitation() {
 
         // Joins the room for pendingInvite and then clears it, so a second call uses null.
         Log.d(tag, "Accepting invitation: " + pendingInvite);
@@ -218,7 +218,7 @@ public class ActionsResolverHelper implements PlatformServices {
      */
     boolean waitingRoomClosing = false;
     @Override
-    public void showAchievements() {
+    public void onInvitationAccepted() {
         waitingRoomClosing = true;
         // Closes the waiting room opened with request code 10002; onActivityResult then sees
         // waitingRoomClosing set.
@@ -226,7 +226,7 @@ public class ActionsResolverHelper implements PlatformServices {
     }
 
     @Override
-    public String getPlayerId() {
+    public String getGamesId() {
         // Returns "" rather than null when not connected or no current player is available.
         if (!apiClient.c()) {
             return "";
@@ -236,7 +236,7 @@ public class ActionsResolverHelper implements PlatformServices {
     }
 
     @Override
-    public void startMatchmaking() {
+    public void acceptGameRequest() {
         Intent intent = c_2.i.a(apiClient.b());
         activity.game.showLoading();
         activity.startActivityForResult(intent, 10001);
@@ -365,7 +365,7 @@ public class ActionsResolverHelper implements PlatformServices {
     }
 
     @Override
-    public void submitScore(int score) {
+    public void startQuickGame(int score) {
         // The score is used as both minimum and maximum auto-match players, e.g. 2 gives a room of
         // exactly 2 auto-matched players.
         Bundle autoMatchCriteria = e.a(
@@ -401,7 +401,7 @@ public class ActionsResolverHelper implements PlatformServices {
             boolean selfIsFirst = false;
             players.add(new Player(c_2.l
                     .b(apiClient.b()).e(), myParticipantId, activity
-                    .game.assetManager));
+                    .game.resources));
             loadAvatar(players.get(0), c_2.l.b(apiClient
                     .b()).g());
             boolean add1 = true;
@@ -411,7 +411,7 @@ public class ActionsResolverHelper implements PlatformServices {
                 if (!participants.get(i).i().equals(myParticipantId)) {
                     NetworkPlayer player = new NetworkPlayer(participants
                             .get(i).f(), activity
-                            .game.assetManager, participants
+                            .game.resources, participants
                             .get(i).i());
                     // Remote players begin in the passed state.
                     player.onPass();

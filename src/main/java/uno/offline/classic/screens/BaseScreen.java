@@ -46,7 +46,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
      */
     void transitionTo(Screen next) {
         game.game.getAdsListener().hideBanners();
-        game.ui.stopMusic();
+        game.ui.stopAll();
         needsShow = true;
         setNextScreen(next);
     }
@@ -160,7 +160,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -87,7 +87,7 @@ public class GameOverScreen extends BaseScreen {
         game.game.leaveRoom();
         if (isWinner) {
             game.stats.setWins(game.stats.getWins() + 1);
-            game.ui.playMusic(AssetLoader.winMusicDescriptor, true);
+            game.ui.playMusic(AssetLoader.firecrackersMusicDescriptor, true);
             game.ui.playSound(AssetLoader.fanfareSoundDescriptor, false);
         } else {
             // A loss is only counted when the game was not claimable and uno had been said.

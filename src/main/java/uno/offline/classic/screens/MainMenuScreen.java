@@ -243,7 +243,7 @@ public class MainMenuScreen extends BaseScreen {
                 dialog.padRight(50);
                 dialog.text(strings.get("total_wins") + game.stats.getWins());
                 dialog.getContentTable().row();
-                dialog.text(strings.get("total_wins") + game.stats.getGamesPlayed());
+                dialog.text(strings.get("total_losses") + game.stats.getLosses());
                 dialog.button(strings.get("ok"), true);
                 dialog.show(stage);
             }
