@@ -1,0 +1,349 @@
+package uno.offline.classic;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.a_2;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import gdx.standin.GlStandIn;
+import uno.offline.classic.GameElements.Card;
+import uno.offline.classic.GameElements.Player;
+import uno.offline.classic.GameHelpers.AbstractPlayer;
+import uno.offline.classic.Utilities.MessageSerializer;
+import uno.offline.classic.Utilities.NetworkMessage;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts AndroidLauncher, plays the GL thread
+ * with the GL stand-in, and the touch screen, the dialogs and the game services' server side with
+ * one command a line (see README). After each command it tells what the app shows and what the
+ * stand-ins recorded.
+ */
+public class AppDriver {
+    public AndroidLauncher activity;
+    private AndroidGraphics graphics;
+    private final javax.microedition.khronos.opengles.GL10 gl = GlStandIn.gl10();
+    private final PrintStream out;
+    private final Map<View, Integer> bannerVisibility = new HashMap<>();
+    private int interstitialsShown;
+    private int musicPlaying;
+    private String lastToast;
+    private boolean finished;
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    public AppDriver start() {
+        ShadowLog.stream = out;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, 800, 480);
+        frames(1);
+        return this;
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            graphics.onDrawFrame(gl);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    // Renders 60 frames a second in real time, so that the computer players' timers run
+    public void waitSeconds(double seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) {
+            long next = System.nanoTime() + 16_666_667L;
+            frames(1);
+            long rest = next - System.nanoTime();
+            if (rest > 0) SystemClock.sleep(rest / 1_000_000L);
+        }
+    }
+
+    /** Renders frames in real time until the condition holds, for 20 seconds at most. */
+    public boolean frameUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) return false;
+            waitSeconds(0.05);
+        }
+        return true;
+    }
+
+    public void tap(float x, float y) {
+        View view = graphics.getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(1);
+    }
+
+    public void back() {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(1);
+    }
+
+    public Screen screen() {
+        return activity.game.getScreen();
+    }
+
+    public com.google.a.a.a.a services() {
+        return com.google.a.a.a.a.current;
+    }
+
+    /** Runs one command and reports; an unknown command throws. */
+    public void run(String line) {
+        String[] words = line.trim().split("\\s+");
+        Map<String, String> options = new HashMap<>();
+        for (String word : words) {
+            int eq = word.indexOf('=');
+            if (eq > 0) options.put(word.substring(0, eq), word.substring(eq + 1));
+        }
+        out.println("> " + line.trim());
+        switch (words[0]) {
+            case "tap": tap(Float.parseFloat(words[1]), Float.parseFloat(words[2])); break;
+            case "key": back(); break;
+            case "wait": waitSeconds(Double.parseDouble(words[1])); break;
+            case "frames": frames(Integer.parseInt(words[1])); break;
+            case "type": answerPrompt(line.trim().substring(4).trim()); break;
+            case "allow": answerPermission(PackageManager.PERMISSION_GRANTED); break;
+            case "deny": answerPermission(PackageManager.PERMISSION_DENIED); break;
+            case "result": result(Integer.parseInt(words[1]), words[2].equals("ok"), options); break;
+            case "invite": invite(words[1], line.trim().split("\\s+", 3)[2]); break;
+            case "uninvite":
+                services().invitations.remove(words[1]);
+                services().invitationListener.a(words[1]);
+                break;
+            case "message": message(Integer.parseInt(words[1]), options); break;
+            case "peerleft": room().peerLeft(options.getOrDefault("participant", remoteParticipant())); break;
+            case "disconnect": room().disconnect(); break;
+            default: throw new IllegalArgumentException("unknown command: " + line);
+        }
+        frames(1);
+        report();
+    }
+
+    private void answerPrompt(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        frames(1);
+    }
+
+    private void answerPermission(int grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void result(int code, boolean ok, Map<String, String> options) {
+        Intent data = new Intent();
+        if (options.containsKey("players")) {
+            data.putStringArrayListExtra("players", new ArrayList<>(Arrays.asList(options.get("players").split(","))));
+        }
+        if (options.containsKey("min")) data.putExtra("min_automatch_players", Integer.parseInt(options.get("min")));
+        if (options.containsKey("max")) data.putExtra("max_automatch_players", Integer.parseInt(options.get("max")));
+        if (options.containsKey("invitation")) data.putExtra("invitation", new a_2(options.get("invitation")));
+        activity.onActivityResult(code, ok ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED, data);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void invite(String id, String name) {
+        Invitation invitation = new Invitation(id, new com.google.android.gms.games.multiplayer.f(id + "_inviter", name));
+        services().invitations.put(id, invitation);
+        services().invitationListener.a(invitation);
+    }
+
+    private void message(int id, Map<String, String> options) {
+        NetworkMessage message = new NetworkMessage(id, options.get("participant"), options.get("other"));
+        message.cardColor = Integer.parseInt(options.getOrDefault("color", "0"));
+        message.cardNumber = Integer.parseInt(options.getOrDefault("number", "0"));
+        message.sequence = Integer.parseInt(options.getOrDefault("seq", "0"));
+        room().deliver(options.get("participant"), MessageSerializer.serialize(message));
+    }
+
+    private Room room() {
+        return services().room;
+    }
+
+    private String remoteParticipant() {
+        for (com.google.android.gms.games.multiplayer.f participant : room().i()) {
+            if (!participant.i().equals(com.google.a.a.a.a.playerId())) return participant.i();
+        }
+        return null;
+    }
+
+    public Stage stage() {
+        Screen screen = screen();
+        return screen == null ? null : (Stage) ReflectionHelpers.getField(screen, "stage");
+    }
+
+    /** The texts of the visible labels, buttons, check boxes and dialog titles on the screen's stage. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (stage() != null) collect(stage().getRoot(), texts);
+        return texts;
+    }
+
+    private static void collect(Actor actor, List<String> texts) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof Dialog) texts.add("[" + ((Dialog) actor).getTitleLabel().getText() + "]");
+        if (actor instanceof CheckBox) {
+            CheckBox box = (CheckBox) actor;
+            texts.add((box.isChecked() ? "[x] " : "[ ] ") + box.getText());
+            return;
+        }
+        if (actor instanceof TextButton) {
+            texts.add("<" + ((TextButton) actor).getText() + ">");
+            return;
+        }
+        if (actor instanceof Label) {
+            if (actor.getParent() == null || !(actor.getParent().getParent() instanceof Dialog)
+                    || ((Dialog) actor.getParent().getParent()).getTitleLabel() != actor) {
+                texts.add(((Label) actor).getText().toString());
+            }
+            return;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+        }
+    }
+
+    public AbstractPlayer session() {
+        return screen() == null || !screen().getClass().getSimpleName().equals("GameplayScreen") ? null
+                : (AbstractPlayer) ReflectionHelpers.getField(screen(), "game2");
+    }
+
+    private void report() {
+        out.println("screen: " + (screen() == null ? "loading" : screen().getClass().getSimpleName()) + " " + texts());
+        AbstractPlayer session = session();
+        if (session != null) {
+            Card top = session.discardPile.peekCard();
+            out.println("turn: " + session.getCurrentPlayer().name + ", colour " + session.getCurrentColor()
+                    + ", top " + (top == null ? "none" : top.color + " " + top.number)
+                    + ", draw pile " + session.deck.size() + (session.deck.peekCard() == null ? ""
+                    : " at " + centre(session.deck.peekCard())) + (session.isMyTurn() ? ", choose a colour" : ""));
+            for (Player player : session.players) {
+                StringBuilder hand = new StringBuilder(player.name + ": " + player.cardCount() + " cards");
+                for (int i = 0; player == session.owner && i < player.cardCount(); i++) {
+                    Card card = player.getCard(i);
+                    if (card != null) hand.append(", ").append(card.color).append(' ').append(card.number).append(" at ").append(centre(card));
+                }
+                out.println("  " + hand);
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            out.println("started activity: " + started.getAction() + " " + (started.getData() == null ? "" : started.getData())
+                    + (started.getExtras() == null ? "" : " " + started.getExtras()));
+        }
+        if (services() != null) {
+            for (RealTimeMessage sent : services().sent) {
+                NetworkMessage message = MessageSerializer.deserialize(sent.getMessageData());
+                out.println("sent to " + sent.participantId + ": " + message.messageId + " participant=" + message.participantId
+                        + " other=" + message.otherParticipantId + " color=" + message.cardColor
+                        + " number=" + message.cardNumber + " seq=" + message.sequence);
+            }
+            services().sent.clear();
+        }
+        ViewGroup layout = (ViewGroup) graphics.getView().getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof com.google.android.gms.ads.e) {
+                Integer before = bannerVisibility.put(child, child.getVisibility());
+                if (before != null && before != child.getVisibility()) {
+                    out.println("banner " + i + (child.getVisibility() == View.VISIBLE ? " shown" : " hidden"));
+                }
+            }
+        }
+        InterstitialAd interstitial = ReflectionHelpers.getField(activity.controller.getAdsController(), "interstitial");
+        if (interstitial.shown != interstitialsShown) {
+            interstitialsShown = interstitial.shown;
+            out.println("interstitial shown");
+        }
+        int playing = 0;
+        if (activity.game.resources != null) {
+            for (Music music : ReflectionHelpers.<List<Music>>getField(activity.game.resources.ui, "musicTracks")) {
+                if (music.isPlaying()) playing++;
+            }
+        }
+        if (playing != musicPlaying) out.println("music tracks playing: " + playing);
+        musicPlaying = playing;
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) out.println("toast: " + toast);
+        lastToast = toast;
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            out.println("android dialog open");
+        }
+        if (activity.isFinishing() && !finished) out.println("activity finished");
+        finished = activity.isFinishing();
+    }
+
+    private static String centre(Card card) {
+        return Math.round(card.getX() + card.getWidth() / 2) + "," + Math.round(480 - card.getY() - card.getHeight() / 2);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
