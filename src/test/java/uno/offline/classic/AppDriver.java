@@ -98,8 +98,15 @@ public class AppDriver {
         while (System.nanoTime() < end) {
             long next = System.nanoTime() + 16_666_667L;
             frames(1);
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             long rest = next - System.nanoTime();
-            if (rest > 0) SystemClock.sleep(rest / 1_000_000L);
+            if (rest > 0) {
+                try {
+                    Thread.sleep(rest / 1_000_000L);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 
@@ -165,6 +172,8 @@ public class AppDriver {
             case "disconnect": room().disconnect(); break;
             default: throw new IllegalArgumentException("unknown command: " + line);
         }
+        // Dialogs fade in and out over 0.4 seconds
+        if (!words[0].equals("wait") && !words[0].equals("frames")) waitSeconds(0.5);
         frames(1);
         report();
     }
@@ -233,21 +242,32 @@ public class AppDriver {
 
     /** The texts of the visible labels, buttons, check boxes and dialog titles on the screen's stage. */
     public List<String> texts() {
+        return texts(false);
+    }
+
+    private List<String> texts(boolean places) {
         List<String> texts = new ArrayList<>();
-        if (stage() != null) collect(stage().getRoot(), texts);
+        if (stage() != null) collect(stage().getRoot(), texts, places);
         return texts;
     }
 
-    private static void collect(Actor actor, List<String> texts) {
+    private static String place(Actor actor, boolean places) {
+        if (!places) return "";
+        com.badlogic.gdx.math.Vector2 centre = actor.localToStageCoordinates(
+                new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return " at " + Math.round(centre.x) + "," + Math.round(480 - centre.y);
+    }
+
+    private static void collect(Actor actor, List<String> texts, boolean places) {
         if (!actor.isVisible()) return;
         if (actor instanceof Dialog) texts.add("[" + ((Dialog) actor).getTitleLabel().getText() + "]");
         if (actor instanceof CheckBox) {
             CheckBox box = (CheckBox) actor;
-            texts.add((box.isChecked() ? "[x] " : "[ ] ") + box.getText());
+            texts.add((box.isChecked() ? "[x] " : "[ ] ") + box.getText() + place(box, places));
             return;
         }
         if (actor instanceof TextButton) {
-            texts.add("<" + ((TextButton) actor).getText() + ">");
+            texts.add("<" + ((TextButton) actor).getText() + ">" + place(actor, places));
             return;
         }
         if (actor instanceof Label) {
@@ -258,7 +278,7 @@ public class AppDriver {
             return;
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+            for (Actor child : ((Group) actor).getChildren()) collect(child, texts, places);
         }
     }
 
@@ -268,7 +288,7 @@ public class AppDriver {
     }
 
     private void report() {
-        out.println("screen: " + (screen() == null ? "loading" : screen().getClass().getSimpleName()) + " " + texts());
+        out.println("screen: " + (screen() == null ? "loading" : screen().getClass().getSimpleName()) + " " + texts(true));
         AbstractPlayer session = session();
         if (session != null) {
             Card top = session.discardPile.peekCard();
@@ -287,8 +307,11 @@ public class AppDriver {
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-            out.println("started activity: " + started.getAction() + " " + (started.getData() == null ? "" : started.getData())
-                    + (started.getExtras() == null ? "" : " " + started.getExtras()));
+            Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            out.println("started activity: " + started.getAction() + (started.getData() == null ? "" : " " + started.getData())
+                    + (started.getExtras() == null ? "" : " " + started.getExtras())
+                    + (shared == null ? "" : " sharing " + shared.getType() + " " + shared.getParcelableExtra(Intent.EXTRA_STREAM)
+                    + " \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\""));
         }
         if (services() != null) {
             for (RealTimeMessage sent : services().sent) {
