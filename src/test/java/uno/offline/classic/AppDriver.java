@@ -85,6 +85,27 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts the app and shows the main menu, its assets loaded at once. */
+    public static AppDriver menu() {
+        AppDriver app = new AppDriver(System.out).start();
+        app.activity.game.resources.assetManager.finishLoading();
+        app.frames(2);
+        return app;
+    }
+
+    /** Taps the visible button or check box with this text, and lets its dialog settle. */
+    public void tap(String text) {
+        for (String entry : texts(true)) {
+            if (entry.startsWith("<" + text + "> at ") || entry.matches("\\[.\\] " + java.util.regex.Pattern.quote(text) + " at .*")) {
+                String[] place = entry.substring(entry.lastIndexOf(" at ") + 4).split(",");
+                tap(Float.parseFloat(place[0]), Float.parseFloat(place[1]));
+                waitSeconds(0.5);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts());
+    }
+
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
             graphics.onDrawFrame(gl);
@@ -129,6 +150,11 @@ public class AppDriver {
         frames(1);
     }
 
+    public void tap(com.badlogic.gdx.graphics.g2d.Sprite sprite) {
+        com.badlogic.gdx.math.Rectangle box = sprite.getBoundingRectangle();
+        tap(box.x + box.width / 2, 480 - box.y - box.height / 2);
+    }
+
     public void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -138,6 +164,10 @@ public class AppDriver {
 
     public Screen screen() {
         return activity.game.getScreen();
+    }
+
+    public uno.offline.classic.platform.ActionsResolverHelper platform() {
+        return activity.controller;
     }
 
     public com.google.a.a.a.a services() {
@@ -187,7 +217,7 @@ public class AppDriver {
         frames(1);
     }
 
-    private void answerPermission(int grant) {
+    public void answerPermission(int grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (grant == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -332,7 +362,7 @@ public class AppDriver {
                 }
             }
         }
-        InterstitialAd interstitial = ReflectionHelpers.getField(activity.controller.getAdsController(), "interstitial");
+        InterstitialAd interstitial = ReflectionHelpers.getField(platform().getAdsController(), "interstitial");
         if (interstitial.shown != interstitialsShown) {
             interstitialsShown = interstitial.shown;
             out.println("interstitial shown");

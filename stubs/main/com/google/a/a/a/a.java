@@ -1,6 +1,8 @@
 // Stand-in for the Google Play games services sign-in helper and its client (see README). There is
 // no account or server here: sign-in makes the local player of the settings games.player.id and
 // games.player.name (system properties) the signed-in player, unless games.signin.fails is true.
+// With games.signed.in true the player counts as signed in before, and is signed in on start;
+// games.invitation is the id of an invitation the app was started with.
 // The client also holds what the services would keep for this player: the invitation listener,
 // the invitations received, the current room and the messages sent to it.
 package com.google.a.a.a;
@@ -41,7 +43,7 @@ public class a {
     public Room room;
     public final List<RealTimeMessage> sent = new ArrayList<>();
     // The invitation the app was started with
-    public String invitationId;
+    private String invitationId = System.getProperty("games.invitation");
 
     public a(Activity activity, int clients) {
         current = this;
@@ -65,9 +67,9 @@ public class a {
         this.listener = listener;
     }
 
-    // On start: a player who was signed in is signed in again
+    // On start: a player who was signed in before is signed in again
     public void a(Activity activity) {
-        if (wasSignedIn) {
+        if (wasSignedIn || Boolean.getBoolean("games.signed.in")) {
             signedIn = true;
             listener.b();
         }
@@ -105,9 +107,11 @@ public class a {
         }
     }
 
-    // The invitation id the app was started with
+    // The invitation id the app was started with, once
     public String e() {
-        return invitationId;
+        String id = invitationId;
+        invitationId = null;
+        return id;
     }
 
     public void log(String message) {
