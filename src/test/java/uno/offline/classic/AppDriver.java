@@ -67,6 +67,7 @@ public class AppDriver {
     private final Map<View, Integer> bannerVisibility = new HashMap<>();
     private int interstitialsShown;
     private int musicPlaying;
+    private int sentReported;
     private String lastToast;
     private boolean finished;
 
@@ -344,13 +345,13 @@ public class AppDriver {
                     + " \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\""));
         }
         if (services() != null) {
-            for (RealTimeMessage sent : services().sent) {
+            for (RealTimeMessage sent : services().sent.subList(sentReported, services().sent.size())) {
                 NetworkMessage message = MessageSerializer.deserialize(sent.getMessageData());
                 out.println("sent to " + sent.participantId + ": " + message.messageId + " participant=" + message.participantId
                         + " other=" + message.otherParticipantId + " color=" + message.cardColor
                         + " number=" + message.cardNumber + " seq=" + message.sequence);
             }
-            services().sent.clear();
+            sentReported = services().sent.size();
         }
         ViewGroup layout = (ViewGroup) graphics.getView().getParent();
         for (int i = 0; i < layout.getChildCount(); i++) {
