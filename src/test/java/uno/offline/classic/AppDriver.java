@@ -318,6 +318,13 @@ public class AppDriver {
                 : (AbstractPlayer) ReflectionHelpers.getField(screen(), "game2");
     }
 
+    /** The names of the seats of the game on the screen, in seat order. */
+    public List<String> seats() {
+        List<String> names = new ArrayList<>();
+        for (Player player : session().players) names.add(player.name);
+        return names;
+    }
+
     private void report() {
         out.println("screen: " + (screen() == null ? "loading" : screen().getClass().getSimpleName()) + " " + texts(true));
         AbstractPlayer session = session();

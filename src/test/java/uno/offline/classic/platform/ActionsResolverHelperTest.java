@@ -12,10 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import uno.offline.classic.AppDriver;
-import uno.offline.classic.GameElements.Player;
 import uno.offline.classic.Utilities.MessageSerializer;
 import uno.offline.classic.Utilities.NetworkMessage;
 
@@ -34,18 +32,13 @@ public class ActionsResolverHelperTest {
         return app;
     }
 
-    private static List<String> seats(AppDriver app) {
-        List<String> names = new ArrayList<>();
-        for (Player player : app.session().players) names.add(player.name);
-        return names;
-    }
 
     @Test
     public void gameSeatsThisPlayerFirstAndTheOthersInRoomOrderAfterIt() {
         AppDriver app = connected();
         app.platform().startGame();
         app.frames(3);
-        assertEquals(Arrays.asList("Local Player", "B", "C", "A"), seats(app));
+        assertEquals(Arrays.asList("Local Player", "B", "C", "A"), app.seats());
         assertEquals("NetworkGameController", app.session().getClass().getSimpleName());
     }
 

@@ -15,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import uno.offline.classic.AppDriver;
-import uno.offline.classic.GameElements.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
@@ -41,11 +39,6 @@ public class GameServicesTest {
         return shadowOf(app.activity).getNextStartedActivityForResult().requestCode;
     }
 
-    private static List<String> seats(AppDriver app) {
-        List<String> names = new ArrayList<>();
-        for (Player player : app.session().players) names.add(player.name);
-        return names;
-    }
 
     @Test
     public void signInIsOfferedAndFailureHidesTheOverlay() {
@@ -82,7 +75,7 @@ public class GameServicesTest {
         app.run("result 10000 ok players=bob");
         assertEquals(10002, startedFor(app));
         assertEquals("GameController", app.session().getClass().getSimpleName());
-        assertEquals(List.of("Local Player", "bob"), seats(app));
+        assertEquals(List.of("Local Player", "bob"), app.seats());
     }
 
     @Test
@@ -94,7 +87,7 @@ public class GameServicesTest {
         app.run("result 10001 ok invitation=inv7");
         assertEquals("room_inv7", app.services().room.b());
         assertEquals("NetworkGameController", app.session().getClass().getSimpleName());
-        assertEquals(List.of("Local Player", "Inviter"), seats(app));
+        assertEquals(List.of("Local Player", "Inviter"), app.seats());
     }
 
     @Test
@@ -103,7 +96,7 @@ public class GameServicesTest {
         app.tap("Online multiplayer");
         app.tap("4p");
         assertEquals(4, app.services().room.i().size());
-        assertEquals(List.of("Local Player", "Player 1", "Player 2", "Player 3"), seats(app));
+        assertEquals(List.of("Local Player", "Player 1", "Player 2", "Player 3"), app.seats());
     }
 
     @Test
@@ -116,7 +109,7 @@ public class GameServicesTest {
 
         app.run("invite inv2 Dave");
         app.tap("Yes");
-        assertEquals(List.of("Local Player", "Dave"), seats(app));
+        assertEquals(List.of("Local Player", "Dave"), app.seats());
         assertEquals("NetworkGameController", app.session().getClass().getSimpleName());
     }
 
