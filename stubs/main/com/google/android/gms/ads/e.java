@@ -23,10 +23,6 @@ public class e extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     // Loads an ad
     public void a(AdRequest request) {
         float density = getResources().getDisplayMetrics().density;
