@@ -156,7 +156,15 @@ public class AppDriver {
         tap(box.x + box.width / 2, 480 - box.y - box.height / 2);
     }
 
+    // BACK goes to the window in front: an Android dialog when one is open, else the game
     public void back() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+            frames(1);
+            return;
+        }
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

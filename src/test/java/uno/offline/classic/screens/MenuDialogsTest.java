@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-
 import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
@@ -30,8 +28,8 @@ public class MenuDialogsTest {
         app.run("type Alice");
         assertTrue(app.texts().contains("Hi! Alice"));
         app.tap("Change player name");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        app.frames(2);
+        app.back();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(app.texts().contains("Hi! Alice"));
 
         app.tap("Play music");
