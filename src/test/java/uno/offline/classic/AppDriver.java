@@ -233,7 +233,12 @@ public class AppDriver {
         }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The framework's own delivery, which also ends the request
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -353,8 +358,14 @@ public class AppDriver {
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+            String code = "";
+            if (forResult != null && forResult.intent.filterEquals(started)) {
+                int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+                if (requestCode >= 0) code = " for " + requestCode;
+            }
             Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
-            out.println("started activity: " + started.getAction() + (started.getData() == null ? "" : " " + started.getData())
+            out.println("started activity" + code + ": " + started.getAction() + (started.getData() == null ? "" : " " + started.getData())
                     + (started.getExtras() == null ? "" : " " + started.getExtras())
                     + (shared == null ? "" : " sharing " + shared.getType() + " " + shared.getParcelableExtra(Intent.EXTRA_STREAM)
                     + " \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\""));
