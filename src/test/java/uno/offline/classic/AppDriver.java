@@ -68,6 +68,9 @@ public class AppDriver {
     private int interstitialsShown;
     private int musicPlaying;
     private int sentReported;
+    /** The activities started, and the request codes of those started for a result, in order. */
+    public final List<Intent> started = new ArrayList<>();
+    public final List<Integer> requestCodes = new ArrayList<>();
     private String lastToast;
     private boolean finished;
 
@@ -98,9 +101,7 @@ public class AppDriver {
     public void tap(String text) {
         for (String entry : texts(true)) {
             if (entry.startsWith("<" + text + "> at ") || entry.matches("\\[.\\] " + java.util.regex.Pattern.quote(text) + " at .*")) {
-                String[] place = entry.substring(entry.lastIndexOf(" at ") + 4).split(",");
-                tap(Float.parseFloat(place[0]), Float.parseFloat(place[1]));
-                waitSeconds(0.5);
+                run("tap " + entry.substring(entry.lastIndexOf(" at ") + 4).replace(',', ' '));
                 return;
             }
         }
@@ -226,7 +227,7 @@ public class AppDriver {
         frames(1);
     }
 
-    public void answerPermission(int grant) {
+    private void answerPermission(int grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (grant == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -358,11 +359,15 @@ public class AppDriver {
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            this.started.add(started);
             ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
             String code = "";
             if (forResult != null && forResult.intent.filterEquals(started)) {
                 int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
-                if (requestCode >= 0) code = " for " + requestCode;
+                if (requestCode >= 0) {
+                    code = " for " + requestCode;
+                    requestCodes.add(requestCode);
+                }
             }
             Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
             out.println("started activity" + code + ": " + started.getAction() + (started.getData() == null ? "" : " " + started.getData())

@@ -1,12 +1,10 @@
 package uno.offline.classic.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import uno.offline.classic.AppDriver;
 
@@ -36,18 +35,22 @@ public class GameOverActionsTest {
         return app;
     }
 
+    private static Intent last(List<Intent> started) {
+        return started.get(started.size() - 1);
+    }
+
     @Test
     public void sharingAsksForStorageAndSharesTheFrameOnlyWhenAllowed() {
         AppDriver app = gameOver();
         app.tap("Share your score");
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app.activity).getNextStartedActivity().getAction());
-        app.answerPermission(PackageManager.PERMISSION_DENIED);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", last(app.started).getAction());
+        app.run("deny");
         assertEquals("Unable to share score", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app.activity).getNextStartedActivity());
+        assertEquals(1, app.started.size());
 
         app.tap("Share your score");
-        app.answerPermission(PackageManager.PERMISSION_GRANTED);
-        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
+        app.run("allow");
+        Intent chooser = last(app.started);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -60,7 +63,7 @@ public class GameOverActionsTest {
     public void rateOnStoreOpensTheMarketOrToastsWithoutOne() {
         AppDriver app = gameOver();
         app.tap("Rate on Store");
-        assertEquals(Uri.parse("market://details?id=uno.offline.classic"), shadowOf(app.activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market://details?id=uno.offline.classic"), last(app.started).getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         app.tap("Rate on Store");

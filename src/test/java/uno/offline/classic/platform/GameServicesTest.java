@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -36,7 +35,7 @@ public class GameServicesTest {
     }
 
     private static int startedFor(AppDriver app) {
-        return shadowOf(app.activity).getNextStartedActivityForResult().requestCode;
+        return app.requestCodes.get(app.requestCodes.size() - 1);
     }
 
 
