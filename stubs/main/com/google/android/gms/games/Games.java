@@ -15,7 +15,6 @@ import com.google.android.gms.games.multiplayer.realtime.d;
 import com.google.android.gms.games.multiplayer.realtime.e;
 import com.google.android.gms.games.multiplayer.realtime.g;
 
-import java.util.ArrayList;
 
 public class Games {
     public static final RealTimeMultiplayer k = new RealTimeMultiplayer();
