@@ -24,6 +24,8 @@ public class GameServicesTest {
     @After
     public void signInWorksAgain() {
         System.clearProperty("games.signin.fails");
+        System.clearProperty("games.signed.in");
+        System.clearProperty("games.invitation");
     }
 
     private static AppDriver signedIn() {
@@ -85,6 +87,17 @@ public class GameServicesTest {
         assertEquals(10001, startedFor(app));
         app.run("result 10001 ok invitation=inv7");
         assertEquals("room_inv7", app.services().room.b());
+        assertEquals("NetworkGameController", app.session().getClass().getSimpleName());
+        assertEquals(List.of("Local Player", "Inviter"), app.seats());
+    }
+
+    @Test
+    public void startedFromAnInvitationJoinsItsRoomAsClient() {
+        System.setProperty("games.signed.in", "true");
+        System.setProperty("games.invitation", "inv9");
+        AppDriver app = new AppDriver(System.out).start();
+        assertTrue(app.frameUntil(() -> app.session() != null));
+        assertEquals("room_inv9", app.services().room.b());
         assertEquals("NetworkGameController", app.session().getClass().getSimpleName());
         assertEquals(List.of("Local Player", "Inviter"), app.seats());
     }

@@ -9,6 +9,8 @@ package com.google.a.a.a;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.games.multiplayer.Invitation;
@@ -44,6 +46,7 @@ public class a {
     public final List<RealTimeMessage> sent = new ArrayList<>();
     // The invitation the app was started with
     private String invitationId = System.getProperty("games.invitation");
+    private static final long CONNECT_MILLIS = 2400;
 
     public a(Activity activity, int clients) {
         current = this;
@@ -67,11 +70,17 @@ public class a {
         this.listener = listener;
     }
 
-    // On start: a player who was signed in before is signed in again
+    // On start: a player who was signed in before is signed in again, once the client has connected
+    // to the services, which takes a while after the app's own start
     public void a(Activity activity) {
         if (wasSignedIn || Boolean.getBoolean("games.signed.in")) {
-            signedIn = true;
-            listener.b();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    signedIn = true;
+                    listener.b();
+                }
+            }, CONNECT_MILLIS);
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Google Play games services (see README). It keeps no server: a room holds the
 // signed-in player and the players invited or auto-matched into it, and every one of them joins at
-// once; the server side (Room and the client's invitation listener) is driven from outside.
+// once, answered after a round trip; the server side (Room and the client's invitation listener)
+// is driven from outside.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -22,6 +23,9 @@ public class Games {
     public static final Players l = new Players();
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    // A room's creation and join are answered after a round trip to the services, never on the
+    // caller's own turn of the main looper
+    private static final long ROUND_TRIP_MILLIS = 100;
 
     public static class Players {
         // The signed-in player's id
@@ -74,13 +78,13 @@ public class Games {
             }
             client.room = room;
             client.log("room created " + room.b());
-            handler.post(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     config.updateListener.a(0, room);
                     room.connect();
                 }
-            });
+            }, ROUND_TRIP_MILLIS);
         }
 
         // Joins the room of an invitation: the inviter, then this player
@@ -95,13 +99,13 @@ public class Games {
             room.join(com.google.a.a.a.a.playerId(), com.google.a.a.a.a.playerName());
             client.room = room;
             client.log("room joined " + room.b());
-            handler.post(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     config.updateListener.b(0, room);
                     room.connect();
                 }
-            });
+            }, ROUND_TRIP_MILLIS);
         }
 
         // Leaves a room
