@@ -59,6 +59,9 @@ public class CardSprite extends Sprite {
 			regionY = (int) getHeight() - regionY;
 			regionY = regionY * pixmap.getHeight() / (int) getHeight();
 			Color color = new Color(pixmap.getPixel(regionX, regionY));
+			if (texture.getTextureData().disposePixmap()) {
+				pixmap.dispose();
+			}
 			Gdx.app.debug("ColorSelector", "Selected hex : " + color.toString());
 			// Each colour matches two exact pixel values; any other pixel, including anti-aliased
 			// edges, returns null.

@@ -1,15 +1,16 @@
 package uno.offline.classic.GameElements;
 
 import com.badlogic.gdx.Gdx;
-
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import com.badlogic.gdx.utils.Timer;
 
 import uno.offline.classic.GameElements.Card.CardColor;
 import uno.offline.classic.GameHelpers.AssetLoader;
 import uno.offline.classic.Utilities.GameSnapshot;
 import uno.offline.classic.Utilities.PlayRules;
 
+/**
+ * All bot actions run after random delays on libGDX's Timer, which hands them to the render thread.
+ */
 public class ComputerPlayer extends Player {
 
     private boolean mustPlay = false;
@@ -17,10 +18,6 @@ public class ComputerPlayer extends Player {
     private boolean colorSelectPending = false;
     private boolean colorSelectReady = true;
     private GameSnapshot gameState;
-    /**
-     * All bot actions run on pool threads after random delays, not on the render thread.
-     */
-    private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(5);
     private static String[] names = {"Drogon" , "Rhaegar", "Viserion", "Balerion", "Meraxes",
             "Vhagar", "Sunfyre", "Nymeria"};
     private Player self;
@@ -115,12 +112,12 @@ public class ComputerPlayer extends Player {
         }
         Gdx.app.debug("ColorSelected by CompPlayer", this.name + " : " + selected.toString());
         for (PlayRules where : this.listeners){
-            this.colorSelectPending = where.canPlayColor(this, selected);
+            this.colorSelectPending = !where.canPlayColor(this, selected);
         }
     }
 
     private void callUno() {
-        this.scheduler.schedule(new Runnable() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (ComputerPlayer.this.isUno()) {
@@ -130,7 +127,7 @@ public class ComputerPlayer extends Player {
                     }
                 }
             }
-        }, randomBetween(0, 3), TimeUnit.SECONDS);
+        }, randomBetween(0, 3));
     }
 
     @Override
@@ -138,13 +135,13 @@ public class ComputerPlayer extends Player {
         // Marks a colour choice pending and not ready until the delayed chooseColor finishes.
         this.colorSelectPending = true;
         this.colorSelectReady = false;
-        this.scheduler.schedule(new Runnable() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 ComputerPlayer.this.chooseColor();
                 ComputerPlayer.this.colorSelectReady = true;
             }
-        }, randomBetween(2, 5), TimeUnit.SECONDS);
+        }, randomBetween(2, 5));
     }
 
     @Override
@@ -152,13 +149,13 @@ public class ComputerPlayer extends Player {
         this.gameState = updatedState;
         this.mustPlay = true;
         this.turnReady = false;
-        this.scheduler.schedule(new Runnable() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 ComputerPlayer.this.playTurn();
                 ComputerPlayer.this.turnReady = true;
             }
-        }, randomBetween(2, 5), TimeUnit.SECONDS);
+        }, randomBetween(2, 5));
         super.onTurn(updatedState);
     }
 
@@ -167,22 +164,23 @@ public class ComputerPlayer extends Player {
         // turnReady stops a second delayed play from being scheduled while one is still waiting.
         if (this.mustPlay && this.turnReady) {
             this.turnReady = false;
-            this.scheduler.schedule(new Runnable() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     ComputerPlayer.this.playTurn();
                     ComputerPlayer.this.turnReady = true;
                 }
-            }, randomBetween(1, 2), TimeUnit.SECONDS);
+            }, randomBetween(1, 2));
         }
         if (this.colorSelectPending && this.colorSelectReady) {
-            this.scheduler.schedule(new Runnable() {
+            this.colorSelectReady = false;
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     ComputerPlayer.this.chooseColor();
                     ComputerPlayer.this.colorSelectReady = true;
                 }
-            }, randomBetween(1, 2), TimeUnit.SECONDS);
+            }, randomBetween(1, 2));
         }
     }
 
@@ -193,12 +191,12 @@ public class ComputerPlayer extends Player {
             // Each call schedules a new claim for every eligible opponent, so repeated calls can
             // claim the same player more than once.
             if (other != this && other.cardCount() == 1 && other.isUno()) {
-                this.scheduler.schedule(new Runnable() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         ComputerPlayer.this.claimUno(other);
                     }
-                }, randomBetween(2, 8), TimeUnit.SECONDS);
+                }, randomBetween(2, 8));
             }
         }
     }

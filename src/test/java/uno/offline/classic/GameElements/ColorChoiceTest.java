@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 import uno.offline.classic.AppDriver;
 import uno.offline.classic.GameElements.Card.CardColor;
@@ -41,26 +46,53 @@ public class ColorChoiceTest {
         selector.selectColor(100, 100);
         selector.tryConfirm(100, 100);
         assertFalse(selector.advance);
+
+        // Each touch reads a fresh copy of the pixels, and frees it again
+        Pixmap[] read = new Pixmap[1];
+        ReflectionHelpers.setField(selector, "defaultTexture", new Texture(new FileTextureData(
+                Gdx.files.internal("images/ColorSelector/Normal.png"), null, null, false) {
+            @Override
+            public Pixmap consumePixmap() {
+                return read[0] = super.consumePixmap();
+            }
+        }));
+        selector.selectColor(380, 290);
+        assertTrue(read[0].isDisposed());
     }
 
     @Test
-    public void computerChoosesTheColourItHoldsMost() throws Exception {
-        AssetLoader assets = AppDriver.menu().activity.game.resources;
+    public void computerChoosesTheColourItHoldsMostOnTheRenderThreadAndAgainOnceAfterARefusal() {
+        AppDriver app = AppDriver.menu();
+        AssetLoader assets = app.activity.game.resources;
         ComputerPlayer computer = new ComputerPlayer(assets);
         computer.playCard(new Card(CardColor.RED, Card.Number.ONE, assets));
         computer.playCard(new Card(CardColor.GREEN, Card.Number.TWO, assets));
         computer.playCard(new Card(CardColor.GREEN, Card.Number.THREE, assets));
         computer.playCard(new Card(CardColor.WILD, Card.Number.PLUS_FOUR, assets));
-        BlockingQueue<CardColor> chosen = new ArrayBlockingQueue<>(1);
+        List<CardColor> chosen = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
         computer.addListener(new PlayRules() {
             public boolean hasPlayableCard(Player player) { return false; }
-            public boolean canPlayColor(Player player, CardColor color) { return chosen.offer(color); }
+            public boolean canPlayColor(Player player, CardColor color) {
+                threads.add(Thread.currentThread());
+                // The first choice is refused, as while the game is paused
+                return chosen.add(color) && chosen.size() > 1;
+            }
             public boolean canPlayCard(Player player, Card card) { return false; }
             public boolean canTargetPlayer(Player a, Player b) { return false; }
             public boolean isHandEmpty(Player player) { return false; }
             public boolean hasCalledUno(Player player) { return false; }
         });
         computer.onTurnStart();
-        assertEquals(CardColor.GREEN, chosen.poll(8, TimeUnit.SECONDS));
+        assertTrue(app.frameUntil(() -> !chosen.isEmpty()));
+        assertEquals(CardColor.GREEN, chosen.get(0));
+        assertSame(Thread.currentThread(), threads.get(0));
+
+        // Resuming the game asks once more, and an accepted choice is not made again
+        computer.onTurnEnd();
+        app.waitSeconds(2.5);
+        computer.onTurnEnd();
+        app.waitSeconds(2.5);
+        assertEquals(2, chosen.size());
     }
 }
