@@ -74,12 +74,12 @@ public abstract class AbstractPlayer {
     }
 
     /**
-     * Returns null when no player has this network id; a player whose networkId is null makes
-     * equals throw.
+     * Returns null when no player has this network id; players without one, such as a local
+     * player, never match.
      */
     Player findPlayer(String playerID) {
         for (int i = 0; i < this.players.size(); i++) {
-            if (this.players.get(i).networkId.equals(playerID)) {
+            if (playerID != null && playerID.equals(this.players.get(i).networkId)) {
                 return this.players.get(i);
             }
         }

@@ -111,7 +111,8 @@ public class NetworkGameController extends AbstractPlayer {
 
     //taking cards from player
     private void moveCardFromPlayerToDeck(Card.CardColor cardColor, Card.Number cardNumber, String correspondingPlayerNetworkId, NetworkMessage message){
-        // While a card request is pending, even an in-sequence message is buffered.
+        // While a card request is pending, even an in-sequence message is buffered until the next
+        // turn message.
         if(message.sequence==expectedSequence && !cardPending){
 
             Gdx.app.log(logTag,"Move card from player to gameplay deck: "+cardColor+", "+cardNumber+" : "+correspondingPlayerNetworkId);
@@ -213,8 +214,10 @@ public class NetworkGameController extends AbstractPlayer {
      */
     private void setCurrentPlayer(String currentPlayerNetworkId){
         for(int i=0;i<players.size();i++){
-            if(players.get(i).networkId.equals(currentPlayerNetworkId)) {
+            if(currentPlayerNetworkId!=null && currentPlayerNetworkId.equals(players.get(i).networkId)) {
                 cardPending = false;
+                // A move buffered while the card request was pending is applied now.
+                processPendingMessages();
 
                 currentIndex = i;
                 turnStarted=false;

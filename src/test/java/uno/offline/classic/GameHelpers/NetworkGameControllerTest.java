@@ -57,6 +57,14 @@ public class NetworkGameControllerTest {
         assertTrue(game.canPlayAt(0));
         assertFalse(game.canPlayAt(0));
         assertEquals(1, players.get(0).cardCount());
+
+        // A move in sequence that arrives while the play is pending waits for the next turn message
+        send(game, message(2, "me", 0, 6, 5));
+        assertEquals(1, players.get(0).cardCount());
+        send(game, message(3, "host", 0, 0, 0));
+        assertEquals(0, players.get(0).cardCount());
+        send(game, message(0, null, 0, 8, 6));
+        assertEquals(Card.Number.NUMBERS[8], game.discardPile.peekCard().number);
     }
 
     @Test
