@@ -128,6 +128,8 @@ public class UnoGame extends Game {
 	@Override
 	public void dispose() {
 		resources.dispose();
+		batch.dispose();
+		loadingSprite.getTexture().dispose();
 	}
 
 	@Override

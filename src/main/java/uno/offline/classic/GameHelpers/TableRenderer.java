@@ -56,6 +56,10 @@ public class TableRenderer {
         colorIndicator.setRotation(spinAngle);
     }
 
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
+
     /**
      * Stores the seat coordinates on the player before drawing. If the font is null, the name is
      * skipped this frame and the font is fetched again so the next frame can draw it.

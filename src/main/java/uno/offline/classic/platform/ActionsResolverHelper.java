@@ -450,9 +450,9 @@ public class ActionsResolverHelper implements PlatformServices {
     public void loadInvitations() {
         c_2.i
                 .a(apiClient.b(), roomListener);
+        activity.game.hideLoading();
         // Also joins the invitation held by the client, if any; joinRoom ignores null.
         joinRoom(apiClient.e());
-        activity.game.hideLoading();
     }
 
     /**

@@ -50,11 +50,14 @@ public class ScoreSharer implements ShareHandler
                 {
                     FileHandle fileHandle = new FileHandle(Gdx.files.getExternalStoragePath() + "shareIMG.png");
                     Pixmap pixmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
-                    // The pixmap is sized from the graphics width and height while the capture
-                    // used the back buffer size; if these differ the copy length does not fit.
-                    BufferUtils.copy(screenshot, 0, pixmap.getPixels(), screenshot.length);
-                    PixmapIO.writePNG(fileHandle, pixmap);
-                    pixmap.dispose();
+                    try {
+                        // The pixmap is sized from the graphics width and height while the capture
+                        // used the back buffer size; if these differ the copy length does not fit.
+                        BufferUtils.copy(screenshot, 0, pixmap.getPixels(), screenshot.length);
+                        PixmapIO.writePNG(fileHandle, pixmap);
+                    } finally {
+                        pixmap.dispose();
+                    }
                     File newFile = new File(fileHandle.toString());
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);

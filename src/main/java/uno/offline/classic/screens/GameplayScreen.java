@@ -132,8 +132,9 @@ class GameplayScreen extends BaseScreen {
 
     @Override
     public void dispose() {
-        // Only the batch is disposed here; stage is not disposed in this method.
         batch.dispose();
+        stage.dispose();
+        renderer.dispose();
     }
 
     @Override
