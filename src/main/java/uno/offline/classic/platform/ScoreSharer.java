@@ -50,12 +50,15 @@ public class ScoreSharer implements ShareHandler
                 {
                     FileHandle fileHandle = new FileHandle(Gdx.files.getExternalStoragePath() + "shareIMG.png");
                     Pixmap pixmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
-                    try {
+                    try
+                    {
                         // The pixmap is sized from the graphics width and height while the capture
                         // used the back buffer size; if these differ the copy length does not fit.
                         BufferUtils.copy(screenshot, 0, pixmap.getPixels(), screenshot.length);
                         PixmapIO.writePNG(fileHandle, pixmap);
-                    } finally {
+                    }
+                    finally
+                    {
                         pixmap.dispose();
                     }
                     File newFile = new File(fileHandle.toString());
