@@ -20,43 +20,41 @@ public class ComputerPlayer extends Player {
     private GameSnapshot gameState;
     private static String[] names = {"Drogon" , "Rhaegar", "Viserion", "Balerion", "Meraxes",
             "Vhagar", "Sunfyre", "Nymeria"};
-    private Player self;
     private int randomBetween(int min, int max){
         // Inclusive range: randomBetween(2, 5) returns 2, 3, 4 or 5.
         return (int) (Math.random() * (max + 1 - min)) + min;
     }
     public ComputerPlayer(AssetLoader game) {
-        super(names[(int)(Math.random()*8)], game);
+        super(names[(int)(Math.random()*names.length)], game);
         avatarTexture = game.assetManager.get(AssetLoader.avatarDescriptors.get((int)(Math.random()*AssetLoader.avatarDescriptors.size())));
         iconTexture = game.assetManager.get(AssetLoader.claimUnoDescriptor);
-        self = this;
     }
 
     private void claimUno(final Player player) {
-        for (PlayRules where : listeners){
+        for (PlayRules listener : listeners){
             Gdx.app.debug("Player claimed Uno", this.name + " to player:" + player.name);
-            where.canTargetPlayer(this, player);
+            listener.claimUno(this, player);
         }
     }
 
     private void playTurn() {
         Card card = findPlayableCard();
         if (card != null) {
-            for (PlayRules where : listeners){
+            for (PlayRules listener : listeners){
                 Gdx.app.debug("Played Card CompPlayer",
                         this.name + " Color:" + card.color.toString() + ", Number: " + card.number.toString());
                 // With several listeners, mustPlay reflects only the last one's answer.
-                this.mustPlay = !where.canPlayCard(this, card);
+                this.mustPlay = !listener.playCard(this, card);
             }
             callUno();
         } else {
-            for (PlayRules where : listeners){
-                where.hasPlayableCard(this);
+            for (PlayRules listener : listeners){
+                listener.drawCard(this);
                 // Plays the most recently received card if a listener accepts it; otherwise the
                 // bot stays due to play while its hand is not empty.
-                if (!where.canPlayCard(this, getLastCard())) {
+                if (!listener.playCard(this, getLastCard())) {
                     Gdx.app.debug("Pass by CompPlayer", this.name);
-                    this.mustPlay = !where.isHandEmpty(this);
+                    this.mustPlay = !listener.passTurn(this);
                     continue;
                 }
                 callUno();
@@ -111,8 +109,8 @@ public class ComputerPlayer extends Player {
             selected = CardColor.COLORS[3];
         }
         Gdx.app.debug("ColorSelected by CompPlayer", this.name + " : " + selected.toString());
-        for (PlayRules where : this.listeners){
-            this.colorSelectPending = !where.canPlayColor(this, selected);
+        for (PlayRules listener : this.listeners){
+            this.colorSelectPending = !listener.chooseColor(this, selected);
         }
     }
 
@@ -121,9 +119,9 @@ public class ComputerPlayer extends Player {
             @Override
             public void run() {
                 if (ComputerPlayer.this.isUno()) {
-                    for (PlayRules where : ComputerPlayer.this.listeners){
+                    for (PlayRules listener : ComputerPlayer.this.listeners){
                         Gdx.app.debug("Player said Uno", ComputerPlayer.this.name);
-                        where.hasCalledUno(ComputerPlayer.this.self);
+                        listener.sayUno(ComputerPlayer.this);
                     }
                 }
             }
@@ -131,7 +129,7 @@ public class ComputerPlayer extends Player {
     }
 
     @Override
-    public void onTurnStart() {
+    public void onChooseColor() {
         // Marks a colour choice pending and not ready until the delayed chooseColor finishes.
         this.colorSelectPending = true;
         this.colorSelectReady = false;
@@ -160,7 +158,7 @@ public class ComputerPlayer extends Player {
     }
 
     @Override
-    public void onTurnEnd() {
+    public void onResume() {
         // turnReady stops a second delayed play from being scheduled while one is still waiting.
         if (this.mustPlay && this.turnReady) {
             this.turnReady = false;
@@ -185,7 +183,7 @@ public class ComputerPlayer extends Player {
     }
 
     @Override
-    public void onOtherPlayed(GameSnapshot snapshot) {
+    public void onStateChanged(GameSnapshot snapshot) {
         this.gameState = snapshot;
         for (final Player other : snapshot.players) {
             // Each call schedules a new claim for every eligible opponent, so repeated calls can

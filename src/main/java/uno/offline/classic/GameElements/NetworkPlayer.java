@@ -22,12 +22,12 @@ public class NetworkPlayer extends Player {
 	}
 
 	@Override
-	public void onTurnStart() {
+	public void onChooseColor() {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(5)));
 	}
 
 	@Override
-	public void onChat(final String msg) {
+	public void onTurnChanged(final String msg) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(3, msg)));
 	}
 
@@ -38,41 +38,41 @@ public class NetworkPlayer extends Player {
 	}
 
 	@Override
-	public void onCardPlayed(final Card card) {
+	public void onCardTurnedUp(final Card card) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				0, card, messageId++)));
 	}
 
 	@Override
-	public void onPlayWithColor(final Card card, final String name) {
+	public void onCardDrawn(final Card card, final String name) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				1, card, name, messageId++)));
 	}
 
 	@Override
-	public void onNotice(final String msg) {
+	public void onUnoCalled(final String msg) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				6, msg)));
 	}
 
 	@Override
-	public void onDrawn(final Card card, final String name) {
+	public void onCardPlayed(final Card card, final String name) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				2, card, name, messageId++)));
 	}
 
 	@Override
-	public void onPass() {
+	public void onGameStart() {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(8)));
 	}
 
 	@Override
-	public void onEmote(final String msg) {
+	public void onGameWon(final String msg) {
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(7, msg)));
 	}
 
 	@Override
-	public void onError(final String msg) {
+	public void onReady(final String msg) {
 		// Errors use type 1536, outside the small codes of the other messages.
 		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(1536, msg)));
 	}

@@ -50,9 +50,9 @@ public class Player {
 		return hand.getCard(i);
 	}
 
-	public void onTurnStart() {	}
+	public void onChooseColor() {	}
 
-	public void setPosition2(float x,float y){
+	public void setAvatarPosition(float x,float y){
 		getAvatar().setPosition(x,y);
 	}
 	public void setAvatar(final Texture texture){
@@ -66,25 +66,25 @@ public class Player {
 		listeners.add(listener);
 	}
 
-	public void onTurnEnd() { }
+	public void onResume() { }
 
-	public void onNotice(final String msg) { }
+	public void onUnoCalled(final String msg) { }
 
-	public void onOtherPlayed(final GameSnapshot updatedState) { }
+	public void onStateChanged(final GameSnapshot updatedState) { }
 
-	public void onChat(final String msg) { }
+	public void onTurnChanged(final String msg) { }
 
 	public void onColorSelected(CardColor color) { }
 
-	public void onCardPlayed(final Card card) { }
+	public void onCardTurnedUp(final Card card) { }
 
-	public void onPlayWithColor(final Card card, final String name) { }
+	public void onCardDrawn(final Card card, final String name) { }
 
 	/**
 	 * Adds the given card to this player's hand; the hand is kept sorted and the card is
 	 * remembered as the last one.
 	 */
-	public void playCard(final Card card) {
+	public void addCard(final Card card) {
 		hand.addCard(card);
 		// A single-card hand leaves safe unchanged and is not sorted.
 		if (hand.size() > 1) {
@@ -94,11 +94,11 @@ public class Player {
 		lastCard = card;
 	}
 
-	public void onDrawn(final Card card, final String name) { }
+	public void onCardPlayed(final Card card, final String name) { }
 
-	public void onPass() { }
+	public void onGameStart() { }
 
-	public void onEmote(final String msg) { }
+	public void onGameWon(final String msg) { }
 
 	public boolean hasCard(final Card card) {
 		return hand.contains(card);
@@ -108,7 +108,7 @@ public class Player {
 		return hand.size();
 	}
 
-	public void onError(final String msg) { }
+	public void onReady(final String msg) { }
 
 	public void removeCard(final Card card) {
 		hand.removeCard(card);
@@ -129,7 +129,7 @@ public class Player {
 		return hasOneCard() && !safe;
 	}
 
-	public void onReset() { }
+	public void onPause() { }
 
 	public Sprite getAvatar() {
 		// Built lazily once; avatar changes after the first call no longer affect the sprite.

@@ -128,9 +128,9 @@ public abstract class AbstractPlayer {
         return this.finished;
     }
 
-    public abstract void onTurnStart();
+    public abstract void pause();
 
-    public abstract void onTurnEnd();
+    public abstract void resume();
 
     public abstract boolean shouldPlay();
 

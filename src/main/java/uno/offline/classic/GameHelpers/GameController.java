@@ -48,33 +48,33 @@ public class GameController extends AbstractPlayer {
         for (Player player : players) {
             player.addListener(new PlayRules() {
                 @Override
-                public boolean hasPlayableCard(Player player) {
-                    return drawCard(player);
+                public boolean drawCard(Player player) {
+                    return GameController.this.drawCard(player);
                 }
 
                 @Override
-                public boolean canPlayColor(Player player, Card.CardColor color) {
-                    return chooseColor(player, color);
+                public boolean chooseColor(Player player, Card.CardColor color) {
+                    return GameController.this.chooseColor(player, color);
                 }
 
                 @Override
-                public boolean canPlayCard(Player player, Card typedCard) {
-                    return playCard(player, typedCard);
+                public boolean playCard(Player player, Card card) {
+                    return GameController.this.playCard(player, card);
                 }
 
                 @Override
-                public boolean canTargetPlayer(Player current, Player oncoming) {
-                    return jumpIn(current, oncoming);
+                public boolean claimUno(Player current, Player oncoming) {
+                    return GameController.this.claimUno(current, oncoming);
                 }
 
                 @Override
-                public boolean isHandEmpty(Player current) {
-                    return passTurn(current);
+                public boolean passTurn(Player current) {
+                    return GameController.this.passTurn(current);
                 }
 
                 @Override
-                public boolean hasCalledUno(Player caller) {
-                    return forceDraw(caller);
+                public boolean sayUno(Player caller) {
+                    return GameController.this.sayUno(caller);
                 }
             });
         }
@@ -97,7 +97,7 @@ public class GameController extends AbstractPlayer {
         players.get(currentIndex).onTurn(buildState());
 
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onChat(players.get(currentIndex).networkId);
+            players.get(index).onTurnChanged(players.get(currentIndex).networkId);
         }
 
         // Resets the per-turn state so the new player may draw once and gets a full timer of 1000
@@ -159,7 +159,7 @@ public class GameController extends AbstractPlayer {
             discardPile.addCard(selectedCard);
             current.removeCard(selectedCard);
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onDrawn(discardPile.peekCard(), current.networkId);
+                players.get(index).onCardPlayed(discardPile.peekCard(), current.networkId);
             }
             // The winner check comes before the effect, so a last card that is a wild still opens
             // a colour choice even though finished is now set; isFinished then blocks the choice
@@ -178,7 +178,7 @@ public class GameController extends AbstractPlayer {
      * Gives two cards to a player whose isUno flag is set; unlike the other actions it does not
      * need the caller to hold the turn.
      */
-    private boolean jumpIn(Player current, Player oncoming) {
+    private boolean claimUno(Player current, Player oncoming) {
         if (current == null
                 || oncoming == null
                 || !unoSaid
@@ -191,14 +191,14 @@ public class GameController extends AbstractPlayer {
 
         // Every draw is announced to all players at once, so each of the two cards gets its own
         // notice.
-        oncoming.playCard(deck.drawCard());
+        oncoming.addCard(deck.drawCard());
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+            players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
         }
 
-        oncoming.playCard(deck.drawCard());
+        oncoming.addCard(deck.drawCard());
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+            players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
         }
 
         // Runs after the draws, so the deck is refilled from the discard pile only once the cards
@@ -224,14 +224,14 @@ public class GameController extends AbstractPlayer {
             // that holds when the card is played.
             Player oncoming = players.get(getNextIndex());
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
             // Skips the player who just drew two, so play passes over them.
@@ -242,24 +242,24 @@ public class GameController extends AbstractPlayer {
         } else if (played.number == Card.Number.PLUS_FOUR) {
             Player oncoming = players.get(getNextIndex());
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
-            oncoming.playCard(deck.drawCard());
+            oncoming.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(oncoming.getLastCard(), oncoming.networkId);
+                players.get(index).onCardDrawn(oncoming.getLastCard(), oncoming.networkId);
             }
 
             reshuffleDiscard();
@@ -284,9 +284,9 @@ public class GameController extends AbstractPlayer {
             return false;
         }
 
-        current.playCard(deck.drawCard());
+        current.addCard(deck.drawCard());
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onPlayWithColor(current.getLastCard(), current.networkId);
+            players.get(index).onCardDrawn(current.getLastCard(), current.networkId);
         }
 
         drawnThisTurn = true;
@@ -317,7 +317,7 @@ public class GameController extends AbstractPlayer {
     /**
      * Clears the target's isUno flag and tells everyone; no cards are dealt here.
      */
-    private boolean forceDraw(Player oncoming) {
+    private boolean sayUno(Player oncoming) {
         if (oncoming == null
                 || !unoSaid
                 || !oncoming.isUno()
@@ -328,7 +328,7 @@ public class GameController extends AbstractPlayer {
 
         oncoming.resetUno();
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onNotice(oncoming.networkId);
+            players.get(index).onUnoCalled(oncoming.networkId);
         }
         broadcastState();
         return true;
@@ -339,7 +339,7 @@ public class GameController extends AbstractPlayer {
         // are the same because playCard only accepts the current player.
         if (source.cardCount() == 0) {
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onEmote(players.get(currentIndex).networkId);
+                players.get(index).onGameWon(players.get(currentIndex).networkId);
             }
             finished = true;
             winnerIndex = currentIndex;
@@ -362,10 +362,10 @@ public class GameController extends AbstractPlayer {
         if (allSettled) {
             discardPile.addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onCardPlayed(discardPile.peekCard());
+                players.get(index).onCardTurnedUp(discardPile.peekCard());
             }
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onChat(players.get(currentIndex).networkId);
+                players.get(index).onTurnChanged(players.get(currentIndex).networkId);
             }
             unoSaid = true;
         } else {
@@ -374,9 +374,9 @@ public class GameController extends AbstractPlayer {
                 return;
             }
 
-            players.get(drawIndex).playCard(deck.drawCard());
+            players.get(drawIndex).addCard(deck.drawCard());
             for (int index = 0; index < players.size(); index++) {
-                players.get(index).onPlayWithColor(players.get(drawIndex).getLastCard(), players.get(drawIndex).networkId);
+                players.get(index).onCardDrawn(players.get(drawIndex).getLastCard(), players.get(drawIndex).networkId);
             }
             drawIndex = (drawIndex + 1) % players.size();
         }
@@ -386,7 +386,7 @@ public class GameController extends AbstractPlayer {
         // WILD marks that no colour is chosen yet until chooseColor sets a real one.
         lastColor = Card.CardColor.WILD;
         turnStarted = true;
-        players.get(currentIndex).onTurnStart();
+        players.get(currentIndex).onChooseColor();
         timeLimit = 1000;
 
         loader.ui.stopSound(sound);
@@ -409,7 +409,7 @@ public class GameController extends AbstractPlayer {
 
     private void broadcastState() {
         for (Player player : players) {
-            player.onOtherPlayed(buildState());
+            player.onStateChanged(buildState());
         }
     }
 
@@ -459,12 +459,12 @@ public class GameController extends AbstractPlayer {
                 break;
 
                 case 1024: {
-                    forceDraw(findPlayer(payload.participantId));
+                    sayUno(findPlayer(payload.participantId));
                 }
                 break;
 
                 case 1280: {
-                    jumpIn(findPlayer(payload.participantId), findPlayer(payload.otherParticipantId));
+                    claimUno(findPlayer(payload.participantId), findPlayer(payload.otherParticipantId));
                 }
                 break;
 
@@ -496,7 +496,7 @@ public class GameController extends AbstractPlayer {
 
     @Override
     boolean canTakeTurn(Player players) {
-        return jumpIn(owner, players);
+        return claimUno(owner, players);
     }
 
     /**
@@ -550,12 +550,12 @@ public class GameController extends AbstractPlayer {
      * Pauses the game (unless waiting for all players) and notifies every player.
      */
     @Override
-    public void onTurnStart() {
-        // When waitForAll is set the game never pauses, but the players still get onReset.
+    public void pause() {
+        // When waitForAll is set the game never pauses, but the players still get onPause.
         paused = !waitForAll;
 
         for (Player current : players) {
-            current.onReset();
+            current.onPause();
         }
     }
 
@@ -563,11 +563,11 @@ public class GameController extends AbstractPlayer {
      * Resumes the game and notifies every player.
      */
     @Override
-    public void onTurnEnd() {
+    public void resume() {
         paused = false;
 
         for (Player current : players) {
-            current.onTurnEnd();
+            current.onResume();
         }
     }
 
@@ -601,7 +601,7 @@ public class GameController extends AbstractPlayer {
 
     @Override
     boolean isOutOfCards() {
-        return forceDraw(owner);
+        return sayUno(owner);
     }
 
     @Override

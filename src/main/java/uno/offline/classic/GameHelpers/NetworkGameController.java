@@ -36,7 +36,7 @@ public class NetworkGameController extends AbstractPlayer {
         expectedSequence=0;
 
         for(int i=0;i<players.size();i++)
-            players.get(i).onError(owner.networkId);
+            players.get(i).onReady(owner.networkId);
 
         pendingMessages=new ArrayList<>();
     }
@@ -95,7 +95,7 @@ public class NetworkGameController extends AbstractPlayer {
             Player correspondingPlayer=findPlayer(correspondingPlayerNetworkId);
 
             if(cardIndex!=-1 &&correspondingPlayer!=null){
-                correspondingPlayer.playCard(deck.takeCard(cardIndex));
+                correspondingPlayer.addCard(deck.takeCard(cardIndex));
                 loader.ui.stopSound(sound);
                 reshuffleDiscard();
             }
@@ -357,7 +357,7 @@ public class NetworkGameController extends AbstractPlayer {
             if(timeLimit<=970.87384f){
                 timeLimit=1000;
                 for(int i=0;i<players.size();i++)
-                    players.get(i).onError(owner.networkId);
+                    players.get(i).onReady(owner.networkId);
 
                 timeoutCount++;
                 // After 7 timeouts the game becomes claimable.
@@ -369,12 +369,12 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    public void onTurnStart() {
+    public void pause() {
 
     }
 
     @Override
-    public void onTurnEnd() {
+    public void resume() {
 
     }
 

@@ -67,7 +67,7 @@ public class TableRenderer {
     private void drawSeat(Player player,float x,float y){
         Sprite sprite=player.getAvatar();
 
-        player.setPosition2(x,y);
+        player.setAvatarPosition(x,y);
 
         sprite.draw(batch);
 

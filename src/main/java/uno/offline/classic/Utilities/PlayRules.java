@@ -4,14 +4,14 @@ import uno.offline.classic.GameElements.Card;
 import uno.offline.classic.GameElements.Player;
 
 /**
- * Rule checks the game asks about a player, a card or a color, so rule sets can be swapped.
+ * Moves a player asks the game to make; each returns whether the game accepted it.
  */
 public interface PlayRules
 {
-    boolean hasPlayableCard(final Player player);
-    boolean canPlayColor(final Player player, Card.CardColor colorIndex);
-    boolean canPlayCard(final Player player, final Card card);
-    boolean canTargetPlayer(final Player a, final Player b);
-    boolean isHandEmpty(final Player player);
-    boolean hasCalledUno(final Player player);
+    boolean drawCard(final Player player);
+    boolean chooseColor(final Player player, Card.CardColor color);
+    boolean playCard(final Player player, final Card card);
+    boolean claimUno(final Player claimer, final Player target);
+    boolean passTurn(final Player player);
+    boolean sayUno(final Player player);
 }

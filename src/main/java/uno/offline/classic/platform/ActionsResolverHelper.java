@@ -413,8 +413,8 @@ public class ActionsResolverHelper implements PlatformServices {
                             .get(i).f(), activity
                             .game.resources, participants
                             .get(i).i());
-                    // Remote players begin in the passed state.
-                    player.onPass();
+                    // Tells each remote player to close its waiting room, as the game starts.
+                    player.onGameStart();
                     loadAvatar(player, participants.get(i).g());
                     if (add1)
                         players1.add(player);

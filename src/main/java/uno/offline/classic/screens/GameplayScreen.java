@@ -76,14 +76,14 @@ class GameplayScreen extends BaseScreen {
     }
 
     private void showAbandonDialog() {
-        // onTurnStart() is called while the dialog is open, and "No" calls onTurnEnd() to resume.
-        game2.onTurnStart();
+        // The game is paused while the dialog is open, and "No" resumes it.
+        game2.pause();
         Dialog dialog = new Dialog("Exit", game.assetManager.get(AssetLoader.skinDescriptor)) {
             @Override
             protected void result(Object obj) {
                 if (obj.equals(true))
                     transitionTo(new GameOverScreen(game2, game));
-                else game2.onTurnEnd();
+                else game2.resume();
             }
         };
         dialog.padLeft(50);
@@ -106,7 +106,7 @@ class GameplayScreen extends BaseScreen {
         // callback fires again.
         if (!abandoned) {
             abandoned = true;
-            game2.onTurnStart();
+            game2.pause();
             Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(AssetLoader.skinDescriptor)) {
                 @Override
                 protected void result(Object obj) {

@@ -65,33 +65,33 @@ public class ColorChoiceTest {
         AppDriver app = AppDriver.menu();
         AssetLoader assets = app.activity.game.resources;
         ComputerPlayer computer = new ComputerPlayer(assets);
-        computer.playCard(new Card(CardColor.RED, Card.Number.ONE, assets));
-        computer.playCard(new Card(CardColor.GREEN, Card.Number.TWO, assets));
-        computer.playCard(new Card(CardColor.GREEN, Card.Number.THREE, assets));
-        computer.playCard(new Card(CardColor.WILD, Card.Number.PLUS_FOUR, assets));
+        computer.addCard(new Card(CardColor.RED, Card.Number.ONE, assets));
+        computer.addCard(new Card(CardColor.GREEN, Card.Number.TWO, assets));
+        computer.addCard(new Card(CardColor.GREEN, Card.Number.THREE, assets));
+        computer.addCard(new Card(CardColor.WILD, Card.Number.PLUS_FOUR, assets));
         List<CardColor> chosen = new ArrayList<>();
         List<Thread> threads = new ArrayList<>();
         computer.addListener(new PlayRules() {
-            public boolean hasPlayableCard(Player player) { return false; }
-            public boolean canPlayColor(Player player, CardColor color) {
+            public boolean drawCard(Player player) { return false; }
+            public boolean chooseColor(Player player, CardColor color) {
                 threads.add(Thread.currentThread());
                 // The first choice is refused, as while the game is paused
                 return chosen.add(color) && chosen.size() > 1;
             }
-            public boolean canPlayCard(Player player, Card card) { return false; }
-            public boolean canTargetPlayer(Player a, Player b) { return false; }
-            public boolean isHandEmpty(Player player) { return false; }
-            public boolean hasCalledUno(Player player) { return false; }
+            public boolean playCard(Player player, Card card) { return false; }
+            public boolean claimUno(Player a, Player b) { return false; }
+            public boolean passTurn(Player player) { return false; }
+            public boolean sayUno(Player player) { return false; }
         });
-        computer.onTurnStart();
+        computer.onChooseColor();
         assertTrue(app.frameUntil(() -> !chosen.isEmpty()));
         assertEquals(CardColor.GREEN, chosen.get(0));
         assertSame(Thread.currentThread(), threads.get(0));
 
         // Resuming the game asks once more, and an accepted choice is not made again
-        computer.onTurnEnd();
+        computer.onResume();
         app.waitSeconds(2.5);
-        computer.onTurnEnd();
+        computer.onResume();
         app.waitSeconds(2.5);
         assertEquals(2, chosen.size());
     }

@@ -45,10 +45,10 @@ public class GameControllerTest {
         ArrayList<Player> players = new ArrayList<>();
         for (int i = 0; i < seats; i++) players.add(new Player("" + (char) ('a' + i), "" + (char) ('a' + i), assets));
         GameController game = new GameController(new OrthographicCamera(), players, assets, false);
-        for (Card card : hand) players.get(0).playCard(card);
+        for (Card card : hand) players.get(0).addCard(card);
         for (int i = 1; i < seats; i++) {
-            players.get(i).playCard(card(CardColor.BLUE, Number.NINE));
-            players.get(i).playCard(card(CardColor.BLUE, Number.EIGHT));
+            players.get(i).addCard(card(CardColor.BLUE, Number.NINE));
+            players.get(i).addCard(card(CardColor.BLUE, Number.EIGHT));
         }
         game.discardPile.addCard(top);
         game.unoSaid = true;
@@ -85,24 +85,24 @@ public class GameControllerTest {
         GameController game = game(3, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.ONE),
                 card(CardColor.WILD, Number.COLOR_CHANGE), card(CardColor.WILD, Number.COLOR_CHANGE));
         Player a = game.players.get(0), b = game.players.get(1);
-        assertFalse(rules(b).canPlayCard(b, b.getCard(0)));
-        assertFalse(rules(a).isHandEmpty(a));
-        assertTrue(rules(a).hasPlayableCard(a));
-        assertFalse(rules(a).hasPlayableCard(a));
+        assertFalse(rules(b).playCard(b, b.getCard(0)));
+        assertFalse(rules(a).passTurn(a));
+        assertTrue(rules(a).drawCard(a));
+        assertFalse(rules(a).drawCard(a));
         assertEquals(4, a.cardCount());
 
-        game.onTurnStart();
+        game.pause();
         assertFalse(game.canPlayAt(0));
-        game.onTurnEnd();
+        game.resume();
         assertTrue(game.canPlayAt(a.cardCount() - 1));
         assertTrue(game.isMyTurn());
         assertFalse(game.canPlayAt(0));
-        assertFalse(rules(b).canPlayColor(b, CardColor.RED));
+        assertFalse(rules(b).chooseColor(b, CardColor.RED));
         assertTrue(game.canSelectColor(CardColor.RED));
         assertSame(b, game.getCurrentPlayer());
 
         game.finished = true;
-        assertFalse(rules(b).canPlayCard(b, b.getCard(0)));
+        assertFalse(rules(b).playCard(b, b.getCard(0)));
     }
 
     @Test
