@@ -16,15 +16,15 @@ public abstract class AbstractPlayer {
     /**
      * Read by getTimeProgress as a percentage where 1000 is full, so 500 gives 50.
      */
-    int timeLimit = 1000;
+    int timeLeft = 1000;
     int currentIndex = 0;
-    boolean turnStarted = false;
+    boolean choosingColor = false;
     boolean finished = false;
-    public boolean unoSaid = false;
-    public boolean claimable = false;
-    public String name = "";
-    Card.CardColor lastColor = Card.CardColor.WILD;// Color in effect while a wild card lies on top of the discard pile
-    public boolean enabled = true;
+    public boolean started = false;
+    public boolean disconnected = false;
+    public String endMessage = "";
+    Card.CardColor chosenColor = Card.CardColor.WILD;// Color in effect while a wild card lies on top of the discard pile
+    public boolean clockwise = true;
     Camera camera;
     AssetLoader loader;
 
@@ -32,7 +32,7 @@ public abstract class AbstractPlayer {
     public ArrayList<Player> players;
     public Deck deck;
     public Deck discardPile;
-    public CardSprite rules;
+    public CardSprite colorSelector;
 
 
     /**
@@ -49,7 +49,7 @@ public abstract class AbstractPlayer {
         // needs a first card before isPlayable can run.
         this.deck = new Deck(Deck.createDeck(loader), loader);
         this.discardPile = new Deck(loader);
-        this.rules = new CardSprite(loader);
+        this.colorSelector = new CardSprite(loader);
     }
 
     /**
@@ -90,9 +90,9 @@ public abstract class AbstractPlayer {
         // Does nothing by default
     }
 
-    abstract boolean canPlayAt(int index);
+    abstract boolean playCardAt(int index);
 
-    abstract boolean canSelectColor(Card.CardColor color);
+    abstract boolean selectColor(Card.CardColor color);
 
     /**
      * Requires a non-empty discard pile, since the top card is peeked without a check.
@@ -101,8 +101,8 @@ public abstract class AbstractPlayer {
         Card discarded = this.discardPile.peekCard();
         boolean playable = false;
         if (discarded.color == Card.CardColor.WILD) {
-            //The played card must match the chosen lastColor, unless either one is wild
-            if (card.color == this.lastColor || card.color == Card.CardColor.WILD || this.lastColor == Card.CardColor.WILD) {
+            //The played card must match chosenColor, unless either one is wild
+            if (card.color == this.chosenColor || card.color == Card.CardColor.WILD || this.chosenColor == Card.CardColor.WILD) {
                 playable = true;
             }
         } else {
@@ -113,16 +113,16 @@ public abstract class AbstractPlayer {
         return playable;
     }
 
-    abstract boolean canTakeTurn(Player player);
+    abstract boolean claimUno(Player player);
 
     /**
      * Both conditions are needed: the owner's seat can be current before the turn has started.
      */
     public boolean isMyTurn() {
-        return turnStarted && (this.players.get(this.currentIndex) == this.owner);
+        return choosingColor && (this.players.get(this.currentIndex) == this.owner);
     }
 
-    public abstract void takeTurn();
+    public abstract void update();
 
     public boolean isFinished() {
         return this.finished;
@@ -132,7 +132,7 @@ public abstract class AbstractPlayer {
 
     public abstract void resume();
 
-    public abstract boolean shouldPlay();
+    public abstract boolean isPaused();
 
     /**
      * An empty pile yields WILD, which isPlayable treats as allowing any color.
@@ -142,7 +142,7 @@ public abstract class AbstractPlayer {
             return Card.CardColor.WILD;
         } else {
             if (this.discardPile.peekCard().color == Card.CardColor.WILD) {
-                return this.lastColor;
+                return this.chosenColor;
             } else {
                 return this.discardPile.peekCard().color;
             }
@@ -150,14 +150,14 @@ public abstract class AbstractPlayer {
     }
 
     public float getTimeProgress() { //Percentage
-        return this.timeLimit * 100.0F / 1000.0F;
+        return this.timeLeft * 100.0F / 1000.0F;
     }
 
-    public abstract Player getNextPlayer();
+    public abstract Player getWinner();
 
-    abstract boolean isUnoPending();
+    abstract boolean drawCard();
 
-    abstract boolean isOutOfCards();
+    abstract boolean sayUno();
 
     abstract boolean isChallengeable();
 

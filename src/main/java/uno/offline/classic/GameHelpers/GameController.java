@@ -83,7 +83,7 @@ public class GameController extends AbstractPlayer {
     }
 
     private void advanceTurn(boolean canSkip) {
-        if (enabled) {
+        if (clockwise) {
             // Steps one seat forward in the current direction, two when canSkip is set; with 4
             // players, index 3 plus 2 wraps to 1.
             currentIndex = (currentIndex + (1 + (canSkip ? 1 : 0))) % players.size();
@@ -103,30 +103,30 @@ public class GameController extends AbstractPlayer {
         // Resets the per-turn state so the new player may draw once and gets a full timer of 1000
         // ticks.
         drawnThisTurn = false;
-        timeLimit = 1000;
+        timeLeft = 1000;
 
         loader.ui.stopSound(sound);
     }
 
     /**
      * Only the current player may pick a colour, and only while a wild card's colour choice is
-     * open (turnStarted set by requestColorChoice).
+     * open (choosingColor set by requestColorChoice).
      */
     private boolean chooseColor(Player current, Card.CardColor color) {
         if (current == null
                 || players.indexOf(current) != currentIndex
-                || !turnStarted
-                || !unoSaid
+                || !choosingColor
+                || !started
                 || isFinished()
                 || paused) {
             return false;
         }
 
-        turnStarted = false;
-        lastColor = color;
+        choosingColor = false;
+        chosenColor = color;
 
         for (int index = 0; index < players.size(); index++) {
-            players.get(index).onColorSelected(lastColor);
+            players.get(index).onColorSelected(chosenColor);
         }
 
         // After a PLUS_FOUR the next player has already drawn four, so their turn is skipped as
@@ -142,9 +142,9 @@ public class GameController extends AbstractPlayer {
         if (current == null
                 || selectedCard == null
                 || players.indexOf(current) != currentIndex
-                || turnStarted
+                || choosingColor
                 || !current.hasCard(selectedCard)
-                || !unoSaid
+                || !started
                 || isFinished()
                 || paused) {
             Gdx.app.debug(TAG, "PlayingCard: Can't Play Card");
@@ -181,7 +181,7 @@ public class GameController extends AbstractPlayer {
     private boolean claimUno(Player current, Player oncoming) {
         if (current == null
                 || oncoming == null
-                || !unoSaid
+                || !started
                 || current == oncoming
                 || !oncoming.isUno()
                 || isFinished()
@@ -214,7 +214,7 @@ public class GameController extends AbstractPlayer {
         } else if (played.number == Card.Number.REVERSE) {
             // With only two players a reverse acts as a skip, so the same player plays again.
             if (players.size() > 2) {
-                enabled = !enabled;
+                clockwise = !clockwise;
                 advanceTurn(false);
             } else {
                 advanceTurn(true);
@@ -276,9 +276,9 @@ public class GameController extends AbstractPlayer {
      */
     private boolean drawCard(Player current) {
         if (players.indexOf(current) != currentIndex
-                || !unoSaid
+                || !started
                 || drawnThisTurn
-                || turnStarted
+                || choosingColor
                 || isFinished()
                 || paused) {
             return false;
@@ -301,9 +301,9 @@ public class GameController extends AbstractPlayer {
      */
     private boolean passTurn(Player current) {
         if (players.indexOf(current) != currentIndex
-                || !unoSaid
+                || !started
                 || !drawnThisTurn
-                || turnStarted
+                || choosingColor
                 || isFinished()
                 || paused) {
             return false;
@@ -319,7 +319,7 @@ public class GameController extends AbstractPlayer {
      */
     private boolean sayUno(Player oncoming) {
         if (oncoming == null
-                || !unoSaid
+                || !started
                 || !oncoming.isUno()
                 || isFinished()
                 || paused) {
@@ -348,7 +348,7 @@ public class GameController extends AbstractPlayer {
 
     /**
      * Each call deals one card to one player in round-robin order. Once every hand holds at least
-     * 7, it turns the first discard and sets unoSaid, which starts normal play.
+     * 7, it turns the first discard and sets started, which starts normal play.
      */
     private void dealInitialCards() {
         // Shuffles on every call, including the calls that only deal a single card.
@@ -367,7 +367,7 @@ public class GameController extends AbstractPlayer {
             for (int index = 0; index < players.size(); index++) {
                 players.get(index).onTurnChanged(players.get(currentIndex).networkId);
             }
-            unoSaid = true;
+            started = true;
         } else {
             // While paused, no further cards are dealt and drawIndex stays put.
             if (paused) {
@@ -384,10 +384,10 @@ public class GameController extends AbstractPlayer {
 
     private void requestColorChoice() {
         // WILD marks that no colour is chosen yet until chooseColor sets a real one.
-        lastColor = Card.CardColor.WILD;
-        turnStarted = true;
+        chosenColor = Card.CardColor.WILD;
+        choosingColor = true;
         players.get(currentIndex).onChooseColor();
-        timeLimit = 1000;
+        timeLeft = 1000;
 
         loader.ui.stopSound(sound);
     }
@@ -395,7 +395,7 @@ public class GameController extends AbstractPlayer {
     private int getNextIndex() {
         // Looks one seat ahead without changing currentIndex; the wrap works the same as in
         // advanceTurn.
-        return enabled ? (currentIndex + 1) % players.size() : ((currentIndex + players.size() * 2) - 1) % players.size();
+        return clockwise ? (currentIndex + 1) % players.size() : ((currentIndex + players.size() * 2) - 1) % players.size();
     }
 
     private GameSnapshot buildState() {
@@ -403,7 +403,7 @@ public class GameController extends AbstractPlayer {
         // overwritten on each call.
         gameSnapshot.game = discardPile;
         gameSnapshot.players = players;
-        gameSnapshot.cardColor = lastColor;
+        gameSnapshot.cardColor = chosenColor;
         return gameSnapshot;
     }
 
@@ -485,17 +485,17 @@ public class GameController extends AbstractPlayer {
     }
 
     @Override
-    boolean canPlayAt(int selectedIndex) {
+    boolean playCardAt(int selectedIndex) {
         return playCard(owner, owner.getCard(selectedIndex));
     }
 
     @Override
-    boolean canSelectColor(Card.CardColor selectedColor) {
+    boolean selectColor(Card.CardColor selectedColor) {
         return chooseColor(owner, selectedColor);
     }
 
     @Override
-    boolean canTakeTurn(Player players) {
+    boolean claimUno(Player players) {
         return claimUno(owner, players);
     }
 
@@ -504,10 +504,10 @@ public class GameController extends AbstractPlayer {
      * turn timer, drawing and passing for the current player when it runs out.
      */
     @Override
-    public void takeTurn() {
+    public void update() {
         // Index 0 is left out of the readiness check; dealing waits until every other player has
         // reported ready (message 1536).
-        if (waitForAll && !unoSaid) {
+        if (waitForAll && !started) {
             boolean allActive = true;
 
             for (int index = 1; index < players.size(); ++index) {
@@ -519,26 +519,26 @@ public class GameController extends AbstractPlayer {
             }
         }
 
-        if (!unoSaid) {
+        if (!started) {
             dealInitialCards();
         } else if (paused) {
             return;
         } else {
             // One call per tick; the time-up sound starts when 250 ticks are left.
-            timeLimit--;
+            timeLeft--;
 
-            if (timeLimit == 250) {
+            if (timeLeft == 250) {
                 sound = loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
             }
-            if (timeLimit <= 0) {
+            if (timeLeft <= 0) {
                 // When time runs out the player draws if no colour choice is open. If a choice is
                 // open it is dropped with the colour left as WILD. passTurn then fails unless a
                 // card has been drawn this turn.
-                if (!turnStarted) {
+                if (!choosingColor) {
                     drawCard(players.get(currentIndex));
                 } else {
-                    turnStarted = false;
-                    lastColor = Card.CardColor.WILD;
+                    choosingColor = false;
+                    chosenColor = Card.CardColor.WILD;
                 }
 
                 passTurn(players.get(currentIndex));
@@ -575,19 +575,19 @@ public class GameController extends AbstractPlayer {
      * @return whether the game is paused.
      */
     @Override
-    public boolean shouldPlay() {
+    public boolean isPaused() {
         // Returns the paused flag as it is.
         return paused;
     }
 
     @Override
-    public Player getNextPlayer() {
+    public Player getWinner() {
         // Returns null until the game has finished with a recorded winner.
         return isFinished() && winnerIndex >= 0 && winnerIndex < players.size() ? players.get(winnerIndex) : null;
     }
 
     @Override
-    boolean isUnoPending() {
+    boolean drawCard() {
         // The owner's auto-move: draw, play the drawn card if it is allowed, otherwise pass.
         // Returns true whenever the draw itself succeeded.
         if (drawCard(owner)) {
@@ -600,7 +600,7 @@ public class GameController extends AbstractPlayer {
     }
 
     @Override
-    boolean isOutOfCards() {
+    boolean sayUno() {
         return sayUno(owner);
     }
 

@@ -71,7 +71,7 @@ public class NetworkGameController extends AbstractPlayer {
             if(cardIndex!=-1){
                 discardPile.addCard(deck.takeCard(cardIndex));
                 reshuffleDiscard();
-                unoSaid=true;
+                started=true;
             }
 
             // The sequence advances even when the card was not found, so one missing card does not
@@ -129,12 +129,12 @@ public class NetworkGameController extends AbstractPlayer {
                     // A reverse changes direction only with more than two players. With two
                     // players it is just discarded.
                     if(card.number == Card.Number.REVERSE && players.size()>2)
-                        enabled=!enabled;
+                        clockwise=!clockwise;
                     else if(card.color == Card.CardColor.WILD){
-                        lastColor = Card.CardColor.WILD;
-                        timeLimit=1000;
+                        chosenColor = Card.CardColor.WILD;
+                        timeLeft=1000;
                         loader.ui.stopSound(sound);
-                        turnStarted=true;
+                        choosingColor=true;
                     }
 
                     discardPile.addCard(card);
@@ -190,12 +190,12 @@ public class NetworkGameController extends AbstractPlayer {
                     Gdx.app.log(logTag,"Unknown color received: "+message.cardColor);
                     break;
                 }
-                lastColor =color;
-                turnStarted=false;
+                chosenColor =color;
+                choosingColor=false;
                 break;
             }
             case 5: {
-                turnStarted=true;
+                choosingColor=true;
                 break;
             }
             case 6: {
@@ -220,8 +220,8 @@ public class NetworkGameController extends AbstractPlayer {
                 processPendingMessages();
 
                 currentIndex = i;
-                turnStarted=false;
-                timeLimit=1000;
+                choosingColor=false;
+                timeLeft=1000;
                 loader.ui.stopSound(sound);
                 break;
             }
@@ -269,12 +269,12 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    boolean canPlayAt(int cardIndex) {
+    boolean playCardAt(int cardIndex) {
         boolean b;
 
         // Playing requires this player's turn, no pending colour choice, and no outstanding card
         // request.
-        if(getCurrentPlayer()==owner && !turnStarted && unoSaid && !isFinished() && !cardPending) {
+        if(getCurrentPlayer()==owner && !choosingColor && started && !isFinished() && !cardPending) {
             if(isPlayable(owner.getCard(cardIndex))){
                 b=true;
 
@@ -305,14 +305,14 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    boolean canSelectColor(Card.CardColor cardColor){
+    boolean selectColor(Card.CardColor cardColor){
         boolean b;
 
-        // lastColor is set locally only when a colour choice is open. The message is broadcast
+        // chosenColor is set locally only when a colour choice is open. The message is broadcast
         // either way.
-        if(owner==getCurrentPlayer() && turnStarted && !isFinished() && unoSaid){
-            lastColor =cardColor;
-            turnStarted=false;
+        if(owner==getCurrentPlayer() && choosingColor && !isFinished() && started){
+            chosenColor =cardColor;
+            choosingColor=false;
         }
 
         Gdx.app.log(logTag,"Color Selected On Color Selector : "+cardColor.name());
@@ -329,7 +329,7 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    boolean canTakeTurn(Player next){
+    boolean claimUno(Player next){
         boolean b;
 
         for(int i=0;i<players.size();i++) {
@@ -344,25 +344,25 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    public void takeTurn() {
-        // Called once per tick. The time-up sound starts only on the tick where timeLimit is
+    public void update() {
+        // Called once per tick. The time-up sound starts only on the tick where timeLeft is
         // exactly 250.
-        timeLimit--;
+        timeLeft--;
 
-        if(unoSaid){
-            if(timeLimit==250)
+        if(started){
+            if(timeLeft==250)
                 sound=loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
         }
         else{
-            if(timeLimit<=970.87384f){
-                timeLimit=1000;
+            if(timeLeft<=970.87384f){
+                timeLeft=1000;
                 for(int i=0;i<players.size();i++)
                     players.get(i).onReady(owner.networkId);
 
                 timeoutCount++;
-                // After 7 timeouts the game becomes claimable.
+                // After 7 timeouts the game counts as disconnected.
                 if(timeoutCount>=7)
-                    claimable=true;
+                    disconnected=true;
 
             }
         }
@@ -379,19 +379,19 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    public boolean shouldPlay() {
+    public boolean isPaused() {
         return false;
     }
 
     @Override
-    public Player getNextPlayer() {
+    public Player getWinner() {
         // Returns the winner, which stays null until a game-ended message arrives.
         return winner;
     }
 
 
     @Override
-    boolean isUnoPending(){
+    boolean drawCard(){
         boolean b;
 
         Gdx.app.log(logTag,"Top Card of MainDeck Tapped by player");
@@ -408,7 +408,7 @@ public class NetworkGameController extends AbstractPlayer {
     }
 
     @Override
-    boolean isOutOfCards(){
+    boolean sayUno(){
         boolean b;
 
         for(int i=0;i<players.size();i++) {

@@ -38,25 +38,25 @@ public class TouchInputHandler implements InputProcessor {
         // Converts screen pixels into the camera's world coordinates so they match sprite bounds.
         controller.camera.unproject(vector);
 
-        // The rules area only takes touches on this player's own turn.
-        if(controller.isMyTurn() && controller.rules.getBoundingRectangle().contains(vector.x,vector.y))
-           controller.rules.selectColor((int)vector.x,(int)vector.y);
+        // The colour selector only takes touches on this player's own turn.
+        if(controller.isMyTurn() && controller.colorSelector.getBoundingRectangle().contains(vector.x,vector.y))
+           controller.colorSelector.selectColor((int)vector.x,(int)vector.y);
         else{
             // Goes from the last card to the first, because later cards are drawn on top and
             // should win overlapping hits.
             for (int i=controller.owner.cardCount()-1;i>=0;i--)
                 if(controller.owner.getCard(i).getBoundingRectangle().contains(vector.x,vector.y))
-                    return controller.canPlayAt(i);
+                    return controller.playCardAt(i);
 
             if(controller.deck.peekCard()!=null)
                 if(controller.deck.peekCard().getBoundingRectangle().contains(vector.x,vector.y))
-                    return controller.isUnoPending();
+                    return controller.drawCard();
 
             for(Player player:controller.players){
                 if(player.isUno() && player.getIcon().getBoundingRectangle().contains(vector.x,vector.y)){
                     if(player==controller.owner)
-                        return controller.isOutOfCards();
-                    return controller.canTakeTurn(player);
+                        return controller.sayUno();
+                    return controller.claimUno(player);
                 }
             }
 
@@ -80,9 +80,9 @@ public class TouchInputHandler implements InputProcessor {
 
         boolean b=false;
         if(controller.isMyTurn()) {
-            controller.rules.tryConfirm((int) vector.x, (int) vector.y);
+            controller.colorSelector.tryConfirm((int) vector.x, (int) vector.y);
             // The colour is sent only after touchUp reports that a selection was made.
-            if(controller.rules.advance && controller.canSelectColor(controller.rules.getSelectedColor()))
+            if(controller.colorSelector.advance && controller.selectColor(controller.colorSelector.getSelectedColor()))
                 b=true;
         }
 

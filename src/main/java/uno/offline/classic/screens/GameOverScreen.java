@@ -38,8 +38,8 @@ public class GameOverScreen extends BaseScreen {
         viewport.update(800,
                 480, true);
         this.stage = new Stage(viewport);
-        // The player the session reports as next when the game ends is taken to be the winner.
-        isWinner = session.getNextPlayer() == session.owner;
+        // The winner the session reports decides which ending is shown.
+        isWinner = session.getWinner() == session.owner;
     }
 
     private void addLabel(String text, int y, int fontsize) {
@@ -90,8 +90,8 @@ public class GameOverScreen extends BaseScreen {
             game.ui.playMusic(AssetLoader.firecrackersMusicDescriptor, true);
             game.ui.playSound(AssetLoader.fanfareSoundDescriptor, false);
         } else {
-            // A loss is only counted when the game was not claimable and uno had been said.
-            if (!session.claimable && session.unoSaid) {
+            // A loss is only counted when the game was not disconnected and had started.
+            if (!session.disconnected && session.started) {
                 game.stats.setLosses(game.stats.getLosses() + 1);
             }
             game.ui.playMusic(AssetLoader.loseMusicDescriptor, false);
@@ -104,23 +104,23 @@ public class GameOverScreen extends BaseScreen {
 
         if (isWinner) {
             addLabel("Congrats!! You are the Winner :)", 370, 50);
-        } else if (session.claimable) {
+        } else if (session.disconnected) {
             addLabel("Sorry!! Connectivity Problem :(", 370, 50);
         } else {
             addLabel("Oops!! Better try next time :(", 370, 50);
         }
-        // A null next player with claimable set shows the session name; with it unset, the local
+        // A null winner with disconnected set shows the end message; with it unset, the local
         // player is the one who left.
-        if (session.getNextPlayer() != null) {
-            addLabel(session.getNextPlayer().name + " Won", 300, 60);
-        } else if (session.claimable) {
-            addLabel(session.name, 300, 50);
+        if (session.getWinner() != null) {
+            addLabel(session.getWinner().name + " Won", 300, 60);
+        } else if (session.disconnected) {
+            addLabel(session.endMessage, 300, 50);
         } else {
             addLabel("You left the game", 300, 60);
         }
 
         // Stats are hidden after a connectivity ending, since they were not updated for it.
-        if (!session.claimable) {
+        if (!session.disconnected) {
             addLabel("Total Wins = " + Integer.toString(game.stats.getWins()) +
                     ", Losses = " + Integer.toString(game.stats.getLosses()), 230, 40);
         }

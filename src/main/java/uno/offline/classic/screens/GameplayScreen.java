@@ -113,9 +113,9 @@ class GameplayScreen extends BaseScreen {
                     // Every way of closing this dialog ends the game, because result() ignores the
                     // value. The reason "OtherPlayer" selects the opponent-left text; anything
                     // else is treated as a local disconnect.
-                    game2.claimable = true;
-                    if (reason.equals("OtherPlayer")) game2.name = "Your opponent left game";
-                    else game2.name = "You are disconnected";
+                    game2.disconnected = true;
+                    if (reason.equals("OtherPlayer")) game2.endMessage = "Your opponent left game";
+                    else game2.endMessage = "You are disconnected";
                     transitionTo(new GameOverScreen(game2, game));
                 }
             };
@@ -162,12 +162,12 @@ class GameplayScreen extends BaseScreen {
         renderer.drawScatteredDeck(game2.discardPile);
         renderer.arrangeSeats(game2.getCurrentPlayer());
 
-        // On this player's turn the rules overlay is drawn; on other turns the color indicator is
+        // On this player's turn the colour selector is drawn; on other turns the color indicator is
         // drawn instead.
         if (game2.isMyTurn()) {
-            game2.rules.draw(batch);
+            game2.colorSelector.draw(batch);
         } else {
-            renderer.drawColorIndicator(game2.enabled, game2.getCurrentColor(), game2.shouldPlay());
+            renderer.drawColorIndicator(game2.clockwise, game2.getCurrentColor(), game2.isPaused());
         }
 
         renderer.drawPlayerBadges();
@@ -178,7 +178,7 @@ class GameplayScreen extends BaseScreen {
         renderer.drawTurnTimer(game2.getCurrentPlayer(), game2.getTimeProgress());
 
         // The game advances once per rendered frame, so game speed is tied to the frame rate.
-        game2.takeTurn();
+        game2.update();
 
         // This check runs every frame and does not return afterwards, so the rest of the frame
         // still runs after the transition is requested.

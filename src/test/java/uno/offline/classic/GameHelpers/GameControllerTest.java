@@ -51,7 +51,7 @@ public class GameControllerTest {
             players.get(i).addCard(card(CardColor.BLUE, Number.EIGHT));
         }
         game.discardPile.addCard(top);
-        game.unoSaid = true;
+        game.started = true;
         return game;
     }
 
@@ -70,10 +70,10 @@ public class GameControllerTest {
         assertTrue(game.isPlayable(card(CardColor.BLUE, Number.FIVE)));
         assertTrue(game.isPlayable(card(CardColor.WILD, Number.PLUS_FOUR)));
         assertFalse(game.isPlayable(card(CardColor.BLUE, Number.TWO)));
-        assertFalse(game.canPlayAt(0));
+        assertFalse(game.playCardAt(0));
 
         game.discardPile.addCard(card(CardColor.WILD, Number.COLOR_CHANGE));
-        game.lastColor = CardColor.GREEN;
+        game.chosenColor = CardColor.GREEN;
         assertTrue(game.isPlayable(card(CardColor.GREEN, Number.ONE)));
         assertTrue(game.isPlayable(card(CardColor.WILD, Number.COLOR_CHANGE)));
         assertFalse(game.isPlayable(card(CardColor.BLUE, Number.ONE)));
@@ -92,13 +92,13 @@ public class GameControllerTest {
         assertEquals(4, a.cardCount());
 
         game.pause();
-        assertFalse(game.canPlayAt(0));
+        assertFalse(game.playCardAt(0));
         game.resume();
-        assertTrue(game.canPlayAt(a.cardCount() - 1));
+        assertTrue(game.playCardAt(a.cardCount() - 1));
         assertTrue(game.isMyTurn());
-        assertFalse(game.canPlayAt(0));
+        assertFalse(game.playCardAt(0));
         assertFalse(rules(b).chooseColor(b, CardColor.RED));
-        assertTrue(game.canSelectColor(CardColor.RED));
+        assertTrue(game.selectColor(CardColor.RED));
         assertSame(b, game.getCurrentPlayer());
 
         game.finished = true;
@@ -110,46 +110,46 @@ public class GameControllerTest {
         GameController game = game(3, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.SKIP),
                 card(CardColor.RED, Number.REVERSE), card(CardColor.RED, Number.PLUS_TWO), card(CardColor.BLUE, Number.ONE),
                 card(CardColor.WILD, Number.PLUS_FOUR));
-        game.canPlayAt(0);
+        game.playCardAt(0);
         assertEquals(2, game.currentIndex);
 
         game.currentIndex = 0;
-        game.canPlayAt(0);
-        assertFalse(game.enabled);
+        game.playCardAt(0);
+        assertFalse(game.clockwise);
         assertEquals(2, game.currentIndex);
 
         game.currentIndex = 0;
-        game.canPlayAt(0);
+        game.playCardAt(0);
         assertEquals(4, game.players.get(2).cardCount());
         assertEquals(1, game.currentIndex);
 
         game.currentIndex = 0;
-        game.canPlayAt(1);
+        game.playCardAt(1);
         assertEquals(8, game.players.get(2).cardCount());
         assertTrue(game.isMyTurn());
-        game.canSelectColor(CardColor.GREEN);
+        game.selectColor(CardColor.GREEN);
         assertEquals(1, game.currentIndex);
         assertEquals(CardColor.GREEN, game.getCurrentColor());
 
         GameController twoSeats = game(2, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.REVERSE), card(CardColor.RED, Number.ONE));
-        twoSeats.canPlayAt(1);
+        twoSeats.playCardAt(1);
         assertEquals(0, twoSeats.currentIndex);
-        assertTrue(twoSeats.enabled);
+        assertTrue(twoSeats.clockwise);
     }
 
     @Test
     public void unoIsClaimedUnlessCalled() {
         GameController game = game(3, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.TWO));
         Player a = game.players.get(0);
-        game.canPlayAt(0);
+        game.playCardAt(0);
         assertTrue(a.isUno());
         send(game, new NetworkMessage(1280, "b", "a"));
         assertEquals(3, a.cardCount());
 
         game = game(3, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.TWO));
         a = game.players.get(0);
-        game.canPlayAt(0);
-        assertTrue(game.isOutOfCards());
+        game.playCardAt(0);
+        assertTrue(game.sayUno());
         assertFalse(a.isUno());
         send(game, new NetworkMessage(1280, "b", "a"));
         assertEquals(1, a.cardCount());
@@ -158,16 +158,16 @@ public class GameControllerTest {
     @Test
     public void timeUpDrawsAndPassesAndTheLastCardWins() {
         GameController game = game(3, card(CardColor.RED, Number.FIVE), card(CardColor.RED, Number.ONE));
-        game.timeLimit = 1;
-        game.takeTurn();
+        game.timeLeft = 1;
+        game.update();
         assertEquals(2, game.players.get(0).cardCount());
         assertEquals(1, game.currentIndex);
 
         game.currentIndex = 0;
         game.players.get(0).removeCard(game.players.get(0).getCard(1));
-        assertNull(game.getNextPlayer());
-        game.canPlayAt(0);
+        assertNull(game.getWinner());
+        game.playCardAt(0);
         assertTrue(game.isFinished());
-        assertSame(game.owner, game.getNextPlayer());
+        assertSame(game.owner, game.getWinner());
     }
 }

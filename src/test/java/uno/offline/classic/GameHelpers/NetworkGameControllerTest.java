@@ -54,8 +54,8 @@ public class NetworkGameControllerTest {
         assertEquals(Card.CardColor.RED, game.getCurrentColor());
         send(game, message(3, "me", 0, 0, 0));
 
-        assertTrue(game.canPlayAt(0));
-        assertFalse(game.canPlayAt(0));
+        assertTrue(game.playCardAt(0));
+        assertFalse(game.playCardAt(0));
         assertEquals(1, players.get(0).cardCount());
 
         // A move in sequence that arrives while the play is pending waits for the next turn message

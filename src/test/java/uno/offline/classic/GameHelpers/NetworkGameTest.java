@@ -49,7 +49,7 @@ public class NetworkGameTest {
         assertEquals(0, game.owner.cardCount());
 
         app.run("message 1536 participant=bob");
-        assertTrue(app.frameUntil(() -> game.unoSaid));
+        assertTrue(app.frameUntil(() -> game.started));
         assertTrue(sentIds(app).contains(1));
         app.frames(1000);
         Player bob = game.players.get(1);

@@ -19,7 +19,7 @@ public class ComputerGameTest {
     static AbstractPlayer startGame(AppDriver app, String players) {
         app.tap("Play with computer");
         app.tap(players);
-        assertTrue(app.frameUntil(() -> app.session() != null && app.session().unoSaid));
+        assertTrue(app.frameUntil(() -> app.session() != null && app.session().started));
         return app.session();
     }
 
@@ -54,9 +54,9 @@ public class ComputerGameTest {
         AbstractPlayer game = startGame(app, "3p");
         app.back();
         assertTrue(app.texts().contains("[Exit]"));
-        assertTrue(game.shouldPlay());
+        assertTrue(game.isPaused());
         app.tap("No");
-        assertFalse(game.shouldPlay());
+        assertFalse(game.isPaused());
         float progress = game.getTimeProgress();
         app.frames(10);
         assertTrue(game.getTimeProgress() < progress);
