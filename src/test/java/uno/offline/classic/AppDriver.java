@@ -328,7 +328,7 @@ public class AppDriver {
 
     public AbstractPlayer session() {
         return screen() == null || !screen().getClass().getSimpleName().equals("GameplayScreen") ? null
-                : (AbstractPlayer) ReflectionHelpers.getField(screen(), "game2");
+                : (AbstractPlayer) ReflectionHelpers.getField(screen(), "controller");
     }
 
     /** The names of the seats of the game on the screen, in seat order. */

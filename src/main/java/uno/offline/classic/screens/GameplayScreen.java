@@ -24,8 +24,8 @@ import uno.offline.classic.GameHelpers.TouchInputHandler;
 import uno.offline.classic.Utilities.AdsListener;
 
 /**
- * Gameplay screen. The game state lives in game2; this class only draws it, advances it once per
- * frame and handles leaving the game.
+ * Gameplay screen. The game state lives in the controller; this class only draws it, advances it
+ * once per frame and handles leaving the game.
  */
 class GameplayScreen extends BaseScreen {
 
@@ -33,15 +33,15 @@ class GameplayScreen extends BaseScreen {
     private TableRenderer renderer;
     private SpriteBatch batch;
     private Stage stage;
-    private AbstractPlayer game2;
+    private AbstractPlayer controller;
     private boolean abandoned = false;
 
-    GameplayScreen(final ArrayList<Player> play, AssetLoader game) {
-        // The short constructor is for local games without the turn timer.
-        this(play, game, true, false);
+    GameplayScreen(final ArrayList<Player> players, AssetLoader game) {
+        // The short constructor is for computer games, which deal without waiting for other devices.
+        this(players, game, true, false);
     }
 
-    GameplayScreen(final ArrayList<Player> play, AssetLoader game, boolean local, boolean timeit) {
+    GameplayScreen(final ArrayList<Player> players, AssetLoader game, boolean local, boolean waitForAll) {
 
         this.game = game;
 
@@ -59,31 +59,31 @@ class GameplayScreen extends BaseScreen {
         stage = new Stage(viewport);
 
         if (local) {
-            game2 = new GameController(camera, play, game, timeit);
+            controller = new GameController(camera, players, game, waitForAll);
         } else {
-            game2 = new NetworkGameController(camera, play, game);
+            controller = new NetworkGameController(camera, players, game);
         }
-        // The renderer is given game2's player list, so it must be built after the controller.
-        renderer = new TableRenderer(batch, game2.players, camera, game);
+        // The renderer takes the controller's player list, so it is built after the controller.
+        renderer = new TableRenderer(batch, controller.players, camera, game);
 
         InputMultiplexer multiplexer = new InputMultiplexer();
         multiplexer.addProcessor(stage);
         multiplexer.addProcessor(this);
         // The stage and this screen come before the touch handler, so open dialogs and the BACK
         // key are handled before any touch reaches the game.
-        multiplexer.addProcessor(new TouchInputHandler(game2));
+        multiplexer.addProcessor(new TouchInputHandler(controller));
         Gdx.input.setInputProcessor(multiplexer);
     }
 
     private void showAbandonDialog() {
         // The game is paused while the dialog is open, and "No" resumes it.
-        game2.pause();
+        controller.pause();
         Dialog dialog = new Dialog("Exit", game.assetManager.get(AssetLoader.skinDescriptor)) {
             @Override
             protected void result(Object obj) {
                 if (obj.equals(true))
-                    transitionTo(new GameOverScreen(game2, game));
-                else game2.resume();
+                    transitionTo(new GameOverScreen(controller, game));
+                else controller.resume();
             }
         };
         dialog.padLeft(50);
@@ -97,7 +97,7 @@ class GameplayScreen extends BaseScreen {
 
     @Override
     public void onMessageReceived(byte[] data) {
-        game2.handleMessage(data);
+        controller.handleMessage(data);
     }
 
     @Override
@@ -106,17 +106,17 @@ class GameplayScreen extends BaseScreen {
         // callback fires again.
         if (!abandoned) {
             abandoned = true;
-            game2.pause();
+            controller.pause();
             Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(AssetLoader.skinDescriptor)) {
                 @Override
                 protected void result(Object obj) {
                     // Every way of closing this dialog ends the game, because result() ignores the
                     // value. The reason "OtherPlayer" selects the opponent-left text; anything
                     // else is treated as a local disconnect.
-                    game2.disconnected = true;
-                    if (reason.equals("OtherPlayer")) game2.endMessage = "Your opponent left game";
-                    else game2.endMessage = "You are disconnected";
-                    transitionTo(new GameOverScreen(game2, game));
+                    controller.disconnected = true;
+                    if (reason.equals("OtherPlayer")) controller.endMessage = "Your opponent left game";
+                    else controller.endMessage = "You are disconnected";
+                    transitionTo(new GameOverScreen(controller, game));
                 }
             };
             dialog.padLeft(50);
@@ -158,16 +158,16 @@ class GameplayScreen extends BaseScreen {
         // on top.
         batch.draw(game.assetManager.get(AssetLoader.backgroundDescriptor), 0, 0, 800, 480);
 
-        renderer.drawDeck(game2.deck);
-        renderer.drawScatteredDeck(game2.discardPile);
-        renderer.arrangeSeats(game2.getCurrentPlayer());
+        renderer.drawDeck(controller.deck);
+        renderer.drawScatteredDeck(controller.discardPile);
+        renderer.arrangeSeats(controller.getCurrentPlayer());
 
         // On this player's turn the colour selector is drawn; on other turns the color indicator is
         // drawn instead.
-        if (game2.isMyTurn()) {
-            game2.colorSelector.draw(batch);
+        if (controller.isMyTurn()) {
+            controller.colorSelector.draw(batch);
         } else {
-            renderer.drawColorIndicator(game2.clockwise, game2.getCurrentColor(), game2.isPaused());
+            renderer.drawColorIndicator(controller.clockwise, controller.getCurrentColor(), controller.isPaused());
         }
 
         renderer.drawPlayerBadges();
@@ -175,14 +175,14 @@ class GameplayScreen extends BaseScreen {
         batch.end();
 
         // The timer is drawn after batch.end(), outside the sprite batch.
-        renderer.drawTurnTimer(game2.getCurrentPlayer(), game2.getTimeProgress());
+        renderer.drawTurnTimer(controller.getCurrentPlayer(), controller.getTimeProgress());
 
         // The game advances once per rendered frame, so game speed is tied to the frame rate.
-        game2.update();
+        controller.update();
 
         // This check runs every frame and does not return afterwards, so the rest of the frame
         // still runs after the transition is requested.
-        if (game2.isFinished()) transitionTo(new GameOverScreen(game2, game));
+        if (controller.isFinished()) transitionTo(new GameOverScreen(controller, game));
 
         // The stage is drawn last so dialogs appear above the table.
         stage.act();
@@ -193,7 +193,7 @@ class GameplayScreen extends BaseScreen {
     public void show() {
         // Side banners are shown for 2 players and a top banner for 3 or 5. For 4 or 6 players no
         // banner is requested here.
-        switch (game2.players.size()) {
+        switch (controller.players.size()) {
             case 2:
                 game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
                 game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);

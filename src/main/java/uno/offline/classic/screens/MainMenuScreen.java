@@ -303,8 +303,8 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void onPlayersUpdated(ArrayList<Player> players, boolean local) {
-        // This starts a multiplayer game with timeit=true, so turns are timed. The local flag
-        // chooses between the local and the network controller.
+        // This starts a multiplayer game with waitForAll set, so dealing waits for every player to be
+        // ready. The local flag chooses between the local and the network controller.
         transitionTo(new GameplayScreen(players, game, local, true));
     }
 
