@@ -400,7 +400,7 @@ public class AppDriver {
         }
         int playing = 0;
         if (activity.game.resources != null) {
-            for (Music music : ReflectionHelpers.<List<Music>>getField(activity.game.resources.ui, "musicTracks")) {
+            for (Music music : ReflectionHelpers.<List<Music>>getField(activity.game.resources.audio, "musicTracks")) {
                 if (music.isPlaying()) playing++;
             }
         }

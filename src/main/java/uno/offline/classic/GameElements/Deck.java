@@ -92,7 +92,7 @@ public class Deck {
 
 	public void addCard(final Card card) {
 		// Plays the click sound for every card added, hands included.
-		game.ui.playSound(AssetLoader.clickSoundDescriptor);
+		game.audio.playSound(AssetLoader.clickSoundDescriptor);
 		cards.add(card);
 	}
 

@@ -23,58 +23,58 @@ public class NetworkPlayer extends Player {
 
 	@Override
 	public void onChooseColor() {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(5)));
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(5)));
 	}
 
 	@Override
 	public void onTurnChanged(final String msg) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(3, msg)));
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(3, msg)));
 	}
 
 	@Override
 	public void onColorSelected(CardColor color) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				4, color)));
 	}
 
 	@Override
 	public void onCardTurnedUp(final Card card) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				0, card, messageId++)));
 	}
 
 	@Override
 	public void onCardDrawn(final Card card, final String name) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				1, card, name, messageId++)));
 	}
 
 	@Override
 	public void onUnoCalled(final String msg) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				6, msg)));
 	}
 
 	@Override
 	public void onCardPlayed(final Card card, final String name) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
 				2, card, name, messageId++)));
 	}
 
 	@Override
 	public void onGameStart() {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(8)));
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(8)));
 	}
 
 	@Override
 	public void onGameWon(final String msg) {
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(7, msg)));
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(7, msg)));
 	}
 
 	@Override
 	public void onReady(final String msg) {
 		// Errors use type 1536, outside the small codes of the other messages.
-		game.game.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(1536, msg)));
+		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(1536, msg)));
 	}
 
 }

@@ -100,11 +100,11 @@ public class AssetLoader {
      */
     static final AssetDescriptor<Sound> timeUpSoundDescriptor = new AssetDescriptor<Sound>("audio/main_player_time_up.mp3", Sound.class);
 
-    public PlatformServices game;
+    public PlatformServices services;
     public AssetManager assetManager;
 
-    public AudioPlayer ui;
-    public PlayerSettings effects;
+    public AudioPlayer audio;
+    public PlayerSettings settings;
     public GameStatistics stats;
     public FontManager fontManager;
 
@@ -112,12 +112,12 @@ public class AssetLoader {
      * The font generators open their font files here at once, while the descriptors are only
      * queued later by loadAssets.
      */
-    public AssetLoader(PlatformServices game) {
-        this.game = game;
+    public AssetLoader(PlatformServices services) {
+        this.services = services;
         this.assetManager = new AssetManager();
-        // Built after game and assetManager are set, since each helper gets this loader.
-        this.ui = new AudioPlayer(this);
-        this.effects = new PlayerSettings(this);
+        // Built after services and assetManager are set, since each helper gets this loader.
+        this.audio = new AudioPlayer(this);
+        this.settings = new PlayerSettings(this);
         this.stats = new GameStatistics();
         this.fontManager = new FontManager();
     }

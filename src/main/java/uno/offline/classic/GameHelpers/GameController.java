@@ -105,7 +105,7 @@ public class GameController extends AbstractPlayer {
         drawnThisTurn = false;
         timeLeft = 1000;
 
-        loader.ui.stopSound(sound);
+        loader.audio.stopSound(sound);
     }
 
     /**
@@ -389,7 +389,7 @@ public class GameController extends AbstractPlayer {
         players.get(currentIndex).onChooseColor();
         timeLeft = 1000;
 
-        loader.ui.stopSound(sound);
+        loader.audio.stopSound(sound);
     }
 
     private int getNextIndex() {
@@ -528,7 +528,7 @@ public class GameController extends AbstractPlayer {
             timeLeft--;
 
             if (timeLeft == 250) {
-                sound = loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
+                sound = loader.audio.playSound(AssetLoader.timeUpSoundDescriptor);
             }
             if (timeLeft <= 0) {
                 // When time runs out the player draws if no colour choice is open. If a choice is

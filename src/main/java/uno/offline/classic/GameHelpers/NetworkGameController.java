@@ -96,7 +96,7 @@ public class NetworkGameController extends AbstractPlayer {
 
             if(cardIndex!=-1 &&correspondingPlayer!=null){
                 correspondingPlayer.addCard(deck.takeCard(cardIndex));
-                loader.ui.stopSound(sound);
+                loader.audio.stopSound(sound);
                 reshuffleDiscard();
             }
 
@@ -133,13 +133,13 @@ public class NetworkGameController extends AbstractPlayer {
                     else if(card.color == Card.CardColor.WILD){
                         chosenColor = Card.CardColor.WILD;
                         timeLeft=1000;
-                        loader.ui.stopSound(sound);
+                        loader.audio.stopSound(sound);
                         choosingColor=true;
                     }
 
                     discardPile.addCard(card);
                     correspondingPlayer.removeCard(card);
-                    loader.ui.stopSound(sound);
+                    loader.audio.stopSound(sound);
                 }
             }
 
@@ -222,7 +222,7 @@ public class NetworkGameController extends AbstractPlayer {
                 currentIndex = i;
                 choosingColor=false;
                 timeLeft=1000;
-                loader.ui.stopSound(sound);
+                loader.audio.stopSound(sound);
                 break;
             }
         }
@@ -281,7 +281,7 @@ public class NetworkGameController extends AbstractPlayer {
                 for(int i=0;i<players.size();i++){
                     NetworkMessage networkMessage=new NetworkMessage(256,owner.getCard(cardIndex),owner.networkId);
                     byte[] message= MessageSerializer.serialize(networkMessage);
-                    loader.game.sendMessage(players.get(i).networkId,message);
+                    loader.services.sendMessage(players.get(i).networkId,message);
                 }
 
                 // The sequence is advanced here because this move is applied locally before any
@@ -320,7 +320,7 @@ public class NetworkGameController extends AbstractPlayer {
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(768,owner.networkId,cardColor);
             byte[] message=MessageSerializer.serialize(networkMessage);
-            loader.game.sendMessage(players.get(i).networkId, message);
+            loader.services.sendMessage(players.get(i).networkId, message);
         }
 
         b=true;
@@ -335,7 +335,7 @@ public class NetworkGameController extends AbstractPlayer {
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(1280,owner.networkId,next.networkId);
             byte[] message=MessageSerializer.serialize(networkMessage);
-            loader.game.sendMessage(players.get(i).networkId, message);
+            loader.services.sendMessage(players.get(i).networkId, message);
         }
 
         b=true;
@@ -351,7 +351,7 @@ public class NetworkGameController extends AbstractPlayer {
 
         if(started){
             if(timeLeft==250)
-                sound=loader.ui.playSound(AssetLoader.timeUpSoundDescriptor);
+                sound=loader.audio.playSound(AssetLoader.timeUpSoundDescriptor);
         }
         else{
             if(timeLeft<=970.87384f){
@@ -399,7 +399,7 @@ public class NetworkGameController extends AbstractPlayer {
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(512,owner.networkId);
             byte[] message=MessageSerializer.serialize(networkMessage);
-            loader.game.sendMessage(players.get(i).networkId, message);
+            loader.services.sendMessage(players.get(i).networkId, message);
         }
 
         b=true;
@@ -414,7 +414,7 @@ public class NetworkGameController extends AbstractPlayer {
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(1024,owner.networkId);
             byte[] message=MessageSerializer.serialize(networkMessage);
-            loader.game.sendMessage(players.get(i).networkId, message);
+            loader.services.sendMessage(players.get(i).networkId, message);
         }
 
         b=true;

@@ -29,8 +29,8 @@ public class PlayerSettings
 
 		// Pushes the stored toggles to the audio player at once so playback matches the saved
 		// settings from the start.
-		this.context.ui.setMusicEnabled(this.musicEnabled);
-		this.context.ui.setSoundEnabled(this.soundEnabled);
+		this.context.audio.setMusicEnabled(this.musicEnabled);
+		this.context.audio.setSoundEnabled(this.soundEnabled);
 	}
 
 	public String getPlayerName()
@@ -50,7 +50,7 @@ public class PlayerSettings
 	public void setMusicEnabled(boolean enabled)
 	{
 		this.musicEnabled = enabled;
-		this.context.ui.setMusicEnabled(enabled);
+		this.context.audio.setMusicEnabled(enabled);
 		this.preferences.putBoolean(this.musicEnabledKey, enabled);
 		this.preferences.flush();
 	}
@@ -58,7 +58,7 @@ public class PlayerSettings
 	public void setSoundEnabled(boolean enabled)
 	{
 		this.soundEnabled = enabled;
-		this.context.ui.setSoundEnabled(enabled);
+		this.context.audio.setSoundEnabled(enabled);
 		this.preferences.putBoolean(this.soundEnabledKey, enabled);
 		this.preferences.flush();
 	}

@@ -45,8 +45,8 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
      * show runs again.
      */
     void transitionTo(Screen next) {
-        game.game.getAdsListener().hideBanners();
-        game.ui.stopAll();
+        game.services.getAdsListener().hideBanners();
+        game.audio.stopAll();
         needsShow = true;
         setNextScreen(next);
     }

@@ -56,7 +56,7 @@ public class GameOverScreen extends BaseScreen {
     }
 
     private void shareScore() {
-        ShareHandler shareHandler = game.game
+        ShareHandler shareHandler = game.services
                 .getShareHandler();
         shareHandler.share();
     }
@@ -64,7 +64,7 @@ public class GameOverScreen extends BaseScreen {
     @Override
     public void dispose() {
         stage.dispose();
-        game.game.leaveRoom();
+        game.services.leaveRoom();
     }
 
     @Override
@@ -76,25 +76,25 @@ public class GameOverScreen extends BaseScreen {
         // The top banner follows the overlay: shown while the loading background is visible,
         // hidden otherwise.
         if (getBackground().isVisible())
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+            game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
         else
-            game.game.getAdsListener().hideBanner(AdsListener.BannerAdId.GamePlayTop);
+            game.services.getAdsListener().hideBanner(AdsListener.BannerAdId.GamePlayTop);
     }
 
     @Override
     public void show() {
         // Leaving first keeps network callbacks from reaching this screen.
-        game.game.leaveRoom();
+        game.services.leaveRoom();
         if (isWinner) {
             game.stats.setWins(game.stats.getWins() + 1);
-            game.ui.playMusic(AssetLoader.firecrackersMusicDescriptor, true);
-            game.ui.playSound(AssetLoader.fanfareSoundDescriptor, false);
+            game.audio.playMusic(AssetLoader.firecrackersMusicDescriptor, true);
+            game.audio.playSound(AssetLoader.fanfareSoundDescriptor, false);
         } else {
             // A loss is only counted when the game was not disconnected and had started.
             if (!session.disconnected && session.started) {
                 game.stats.setLosses(game.stats.getLosses() + 1);
             }
-            game.ui.playMusic(AssetLoader.loseMusicDescriptor, false);
+            game.audio.playMusic(AssetLoader.loseMusicDescriptor, false);
         }
 
         Image bg = new Image(this.game.assetManager.get(AssetLoader.backgroundDescriptor));
@@ -144,7 +144,7 @@ public class GameOverScreen extends BaseScreen {
         home.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.game.getAdsListener().showInterstitial();
+                game.services.getAdsListener().showInterstitial();
                 transitionTo(new MainMenuScreen(game));
             }
         });
@@ -167,7 +167,7 @@ public class GameOverScreen extends BaseScreen {
         rateOnStore.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.game.openStore();
+                game.services.openStore();
             }
         });
 
@@ -178,6 +178,6 @@ public class GameOverScreen extends BaseScreen {
         // The stage takes input, so the InputProcessor methods of BaseScreen are not used here.
         Gdx.input.setInputProcessor(stage);
 
-        game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+        game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
     }
 }

@@ -195,12 +195,12 @@ class GameplayScreen extends BaseScreen {
         // banner is requested here.
         switch (controller.players.size()) {
             case 2:
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
+                game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+                game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
                 break;
             case 3:
             case 5:
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+                game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
                 break;
         }
     }

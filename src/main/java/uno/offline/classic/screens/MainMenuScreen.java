@@ -70,7 +70,7 @@ public class MainMenuScreen extends BaseScreen {
      */
     private void startComputerGame(int counts) {
         ArrayList<Player> list = new ArrayList<>();
-        list.add(new Player(game.effects.getPlayerName(), game));
+        list.add(new Player(game.settings.getPlayerName(), game));
         for (int i = 1; i < counts; i++)
             list.add(new ComputerPlayer(game));
         transitionTo(new GameplayScreen(list, game));
@@ -111,18 +111,18 @@ public class MainMenuScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Both friend games and online games need the game service sign-in. Otherwise the
                 // sign-in prompt is shown instead of the menu.
-                if (game.game.isSignedIn()) {
+                if (game.services.isSignedIn()) {
                     Dialog gameMenu = new Dialog(strings.get("play_with_friends"), skin) {
                         @Override
                         protected void result(Object obj) {
                             // Values 1 and 2 pick the create and accept actions; -1 only closes
                             // the dialog.
                             if (obj.equals(-1)) hide();
-                            else if (obj.equals(1)) game.game.createGame();
-                            else if (obj.equals(2)) game.game.acceptGameRequest();
+                            else if (obj.equals(1)) game.services.createGame();
+                            else if (obj.equals(2)) game.services.acceptGameRequest();
                         }
                     };
-                    gameMenu.text(new Label("Your games id is : " + game.game.getGamesId(), skin));
+                    gameMenu.text(new Label("Your games id is : " + game.services.getGamesId(), skin));
                     gameMenu.button(strings.get("create_new_game"), 1);
                     gameMenu.getButtonTable().row();
                     gameMenu.button(strings.get("accept_game_request"), 2);
@@ -137,7 +137,7 @@ public class MainMenuScreen extends BaseScreen {
         onlineButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                if (game.game.isSignedIn()) {
+                if (game.services.isSignedIn()) {
                     Dialog matchMenu = new Dialog(strings.get("play_with_random_players"), skin) {
                         @Override
                         protected void result(Object obj) {
@@ -145,7 +145,7 @@ public class MainMenuScreen extends BaseScreen {
                             // so the value passed on ranges from 1 to 5.
                             if (obj.equals(-1)) hide();
                             // the count passed on leaves out the local player
-                            else game.game.startQuickGame((Integer) obj - 1);
+                            else game.services.startQuickGame((Integer) obj - 1);
                         }
                     };
 
@@ -175,9 +175,9 @@ public class MainMenuScreen extends BaseScreen {
         final CheckBox soundBox = new CheckBox(strings.get("play_sound"), skin);
         // Checkbox state is seeded from the stored preferences. It is written back only when a box
         // is clicked, through result() below.
-        musicBox.setChecked(game.effects.isMusicEnabled());
-        soundBox.setChecked(game.effects.isSoundEnabled());
-        final Label nameLabel = new Label("Hi! " + game.effects.getPlayerName(), skin);
+        musicBox.setChecked(game.settings.isMusicEnabled());
+        soundBox.setChecked(game.settings.isSoundEnabled());
+        final Label nameLabel = new Label("Hi! " + game.settings.getPlayerName(), skin);
 
         settingsButton.addListener(new ChangeListener() {
             @Override
@@ -192,7 +192,7 @@ public class MainMenuScreen extends BaseScreen {
                             Input.TextInputListener listener = new Input.TextInputListener() {
                                 @Override
                                 public void input(String text) {
-                                    game.effects.setPlayerName(text);
+                                    game.settings.setPlayerName(text);
                                     nameLabel.setText(strings.format("hi_player", text));
                                 }
 
@@ -204,14 +204,14 @@ public class MainMenuScreen extends BaseScreen {
                             // The text prompt is asynchronous. The name and the greeting label
                             // update only when input() is called, and cancelling leaves both as
                             // they were.
-                            Gdx.input.getTextInput(listener, strings.get("enter_your_name"), game.effects.getPlayerName(), "");
+                            Gdx.input.getTextInput(listener, strings.get("enter_your_name"), game.settings.getPlayerName(), "");
                             // The dialog is kept open while the name prompt is shown.
                             cancel();
                         } else if (obj.equals(1)) {
-                            game.effects.setMusicEnabled(musicBox.isChecked());
+                            game.settings.setMusicEnabled(musicBox.isChecked());
                             cancel();
                         } else if (obj.equals(2)) {
-                            game.effects.setSoundEnabled(soundBox.isChecked());
+                            game.settings.setSoundEnabled(soundBox.isChecked());
                             cancel();
                         }
                     }
@@ -268,7 +268,7 @@ public class MainMenuScreen extends BaseScreen {
         Dialog dialog = new Dialog(strings.get("sign_in_to_game_services"), skin) {
             @Override
             protected void result(Object obj) {
-                if (obj.equals(true)) game.game.signIn();
+                if (obj.equals(true)) game.services.signIn();
             }
         };
         dialog.text(strings.get("seems_you_are_not_signed_in"));
@@ -290,7 +290,7 @@ public class MainMenuScreen extends BaseScreen {
         invitationDialog = new Dialog(strings.get("new_invitation"), skin) {
             @Override
             protected void result(Object obj) {
-                if (obj.equals(true)) game.game.acceptInvitation();
+                if (obj.equals(true)) game.services.acceptInvitation();
             }
         };
         invitationDialog.text(strings.get("you_got_game_invitation_from") + message);
@@ -321,7 +321,7 @@ public class MainMenuScreen extends BaseScreen {
                 // Message id 8 is the only id handled on this screen; all other ids are logged and
                 // dropped.
                 case 8:
-                    game.game.onInvitationAccepted();
+                    game.services.onInvitationAccepted();
                     break;
             }
         }
@@ -363,16 +363,16 @@ public class MainMenuScreen extends BaseScreen {
         // Banners follow the visibility of the shared background overlay. They are requested every
         // frame, so showBanner and hideBanners are called once per render.
         if (getBackground().isVisible()) {
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+            game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+            game.services.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
         } else {
-            game.game.getAdsListener().hideBanners();
+            game.services.getAdsListener().hideBanners();
         }
     }
 
     @Override
     public void show() {
-        game.ui.playMusic(AssetLoader.backgroundMusicDescriptor, true);
+        game.audio.playMusic(AssetLoader.backgroundMusicDescriptor, true);
 
         Image background = new Image(game.assetManager.get(AssetLoader.backgroundDescriptor));
         background.setSize(800, 480);

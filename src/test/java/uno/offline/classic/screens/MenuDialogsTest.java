@@ -34,7 +34,7 @@ public class MenuDialogsTest {
 
         app.tap("Play music");
         app.tap("Play sound");
-        assertFalse(assets.effects.isMusicEnabled());
+        assertFalse(assets.settings.isMusicEnabled());
         assertFalse(Gdx.app.getPreferences("Settings_preferences").getBoolean("IsSoundEnabled", true));
         app.tap("Done");
         assertFalse(app.texts().contains("[Settings]"));
