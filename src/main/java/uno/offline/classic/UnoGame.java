@@ -33,9 +33,9 @@ public class UnoGame extends Game {
 	// Held back until the first screen exists, then delivered to it
 	private boolean hasPendingText = false;
 	private String pendingText = null;
-	private boolean hasPendingCards = false;
-	private boolean pendingCardsFlag = false;
-	private ArrayList<Player> pendingCards = null;
+	private boolean hasPendingPlayers = false;
+	private boolean pendingSelfFirst = false;
+	private ArrayList<Player> pendingPlayers = null;
 
 	private PlatformServices services;
 
@@ -53,7 +53,7 @@ public class UnoGame extends Game {
 	public void onInvitationReceived(final String message) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
-			screen.onStatusMessage(message);
+			screen.onInvitationReceived(message);
 		} else {
 			// Only the newest text is kept; an earlier pending message is overwritten.
 			hasPendingText = true;
@@ -61,14 +61,14 @@ public class UnoGame extends Game {
 		}
 	}
 
-	public void onPlayersReady(final ArrayList<Player> events, final boolean flag) {
+	public void onPlayersReady(final ArrayList<Player> players, final boolean isSelfFirst) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
-			screen.onPlayersUpdated(events, flag);
+			screen.onPlayersUpdated(players, isSelfFirst);
 		} else {
-			hasPendingCards = true;
-			pendingCards = events;
-			pendingCardsFlag = flag;
+			hasPendingPlayers = true;
+			pendingPlayers = players;
+			pendingSelfFirst = isSelfFirst;
 		}
 	}
 
@@ -111,16 +111,16 @@ public class UnoGame extends Game {
 	public void onDisconnected(final String message) {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
-			screen.onInviteAccepted(message);
+			screen.onDisconnected(message);
 		}
 	}
 
 	public void onInvitationRemoved() {
 		BaseScreen screen = (BaseScreen) getScreen();
 		if (screen != null) {
-			screen.onConnectionLost();
+			screen.onInvitationRemoved();
 		} else {
-			// Clears the flag but not the text, so a stored status message is no longer replayed.
+			// Clears the flag but not the text, so a stored invitation is no longer replayed.
 			hasPendingText = false;
 		}
 	}
@@ -137,12 +137,12 @@ public class UnoGame extends Game {
 		super.render();
 
 		// At most one screen switch per frame; going back wins over going forward.
-		BaseScreen init = (BaseScreen) getScreen();
-		if (init != null) {
-			if (init.isBusy && init.getBackScreen() != null) {
-				setScreen(init.getBackScreen());
-			} else if (init.needsShow && init.getNextScreen() != null) {
-				setScreen(init.getNextScreen());
+		BaseScreen screen = (BaseScreen) getScreen();
+		if (screen != null) {
+			if (screen.isBusy && screen.getBackScreen() != null) {
+				setScreen(screen.getBackScreen());
+			} else if (screen.needsShow && screen.getNextScreen() != null) {
+				setScreen(screen.getNextScreen());
 			}
 		} else {
 			// update() loads a slice each frame and returns true once everything is loaded.
@@ -154,9 +154,9 @@ public class UnoGame extends Game {
 					onInvitationReceived(pendingText);
 					pendingText = null;
 				}
-				// The stored list is not cleared, so hasPendingCards stays set.
-				if (hasPendingCards && pendingCards != null) {
-					onPlayersReady(pendingCards, pendingCardsFlag);
+				// The stored list is not cleared, so hasPendingPlayers stays set.
+				if (hasPendingPlayers && pendingPlayers != null) {
+					onPlayersReady(pendingPlayers, pendingSelfFirst);
 				}
 			} else {
 				Gdx.gl.glClearColor(0, 0.121f, 0.328f, 1);

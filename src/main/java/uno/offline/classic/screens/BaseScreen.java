@@ -53,9 +53,9 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 
     public void onMessageReceived(byte[] message) {}
 
-    public void onConnectionLost() {}
+    public void onInvitationRemoved() {}
 
-    public void onStatusMessage(String message) {}
+    public void onInvitationReceived(String sender) {}
 
     public void onPlayersUpdated(ArrayList<Player> players, boolean
             isSelfFirst) {
@@ -65,7 +65,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
         return backScreen;
     }
 
-    public void onInviteAccepted(String roomId) {}
+    public void onDisconnected(String reason) {}
 
     /**
      * Does nothing until both getSpinner and getBackground have built their images.

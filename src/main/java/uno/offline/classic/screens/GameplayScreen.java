@@ -101,7 +101,7 @@ class GameplayScreen extends BaseScreen {
     }
 
     @Override
-    public void onInviteAccepted(final String reason) {
+    public void onDisconnected(final String reason) {
         // The abandoned flag makes sure the disconnect dialog is shown at most once, even if the
         // callback fires again.
         if (!abandoned) {

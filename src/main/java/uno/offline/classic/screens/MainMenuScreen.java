@@ -284,8 +284,8 @@ public class MainMenuScreen extends BaseScreen {
      * localized prefix.
      */
     @Override
-    public void onStatusMessage(String message) {
-        // The dialog is kept in a field so onConnectionLost() can close it. Only the most recent
+    public void onInvitationReceived(String message) {
+        // The dialog is kept in a field so onInvitationRemoved() can close it. Only the most recent
         // invitation is tracked; an earlier one that is still open is no longer referenced.
         invitationDialog = new Dialog(strings.get("new_invitation"), skin) {
             @Override
@@ -334,7 +334,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onConnectionLost() {
+    public void onInvitationRemoved() {
         // The null check makes repeated disconnect callbacks harmless.
         if (invitationDialog != null) {
             invitationDialog.hide();
