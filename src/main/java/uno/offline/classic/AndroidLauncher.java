@@ -82,8 +82,8 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Permission results are dropped until a game listener has been set.
-        if (controller.gameListener != null)
-            controller.gameListener.onPermissionResult(requestCode,permissions,grantResults);
+        if (controller.scoreSharer != null)
+            controller.scoreSharer.onPermissionResult(requestCode,permissions,grantResults);
     }
 
     @Override

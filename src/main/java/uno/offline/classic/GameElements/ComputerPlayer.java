@@ -68,8 +68,8 @@ public class ComputerPlayer extends Player {
             Card card = getCard(i);
 
             // When the top card is wild, the first card in hand is chosen without checking it.
-            if (this.gameState.game.peekCard().color != CardColor.WILD || (card.color != this.gameState.cardColor && card.color != CardColor.WILD && this.gameState.cardColor != CardColor.WILD)) {
-                if (this.gameState.game.peekCard().matches(card)) {
+            if (this.gameState.discardPile.peekCard().color != CardColor.WILD || (card.color != this.gameState.cardColor && card.color != CardColor.WILD && this.gameState.cardColor != CardColor.WILD)) {
+                if (this.gameState.discardPile.peekCard().matches(card)) {
                     return card;
                 }
             } else {

@@ -11,7 +11,7 @@ public class NetworkPlayer extends Player {
 	 * Sequence number only for card played, played with colour and drawn messages; it rises by one
 	 * per message.
 	 */
-	private int messageId = 0;
+	private int sequence = 0;
 
 	public NetworkPlayer(final String name, final AssetLoader game, final String networkId) {
 		super(name, game);
@@ -40,13 +40,13 @@ public class NetworkPlayer extends Player {
 	@Override
 	public void onCardTurnedUp(final Card card) {
 		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
-				0, card, messageId++)));
+				0, card, sequence++)));
 	}
 
 	@Override
 	public void onCardDrawn(final Card card, final String name) {
 		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
-				1, card, name, messageId++)));
+				1, card, name, sequence++)));
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class NetworkPlayer extends Player {
 	@Override
 	public void onCardPlayed(final Card card, final String name) {
 		game.services.sendMessage(networkId, MessageSerializer.serialize(new NetworkMessage(
-				2, card, name, messageId++)));
+				2, card, name, sequence++)));
 	}
 
 	@Override

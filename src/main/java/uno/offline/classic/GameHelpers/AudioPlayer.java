@@ -69,14 +69,14 @@ public class AudioPlayer
 		}
 	}
 
-	public Sound playSound(final AssetDescriptor<Sound> prefab)
+	public Sound playSound(final AssetDescriptor<Sound> descriptor)
 	{
-		return this.playSound(prefab, false);
+		return this.playSound(descriptor, false);
 	}
 
-	public Sound playSound(final AssetDescriptor<Sound> prefab, final boolean loop)
+	public Sound playSound(final AssetDescriptor<Sound> descriptor, final boolean loop)
 	{
-		Sound sound = this.context.assetManager.get(prefab);
+		Sound sound = this.context.assetManager.get(descriptor);
 
 		// With sound off the sound is not played but is still recorded, so a later stop still
 		// finds it.
@@ -122,9 +122,9 @@ public class AudioPlayer
 		this.soundEnabled = enabled;
 	}
 
-	public Music playMusic(final AssetDescriptor<Music> prefab, final boolean loop)
+	public Music playMusic(final AssetDescriptor<Music> descriptor, final boolean loop)
     {
-        Music music = this.context.assetManager.get(prefab);
+        Music music = this.context.assetManager.get(descriptor);
 
         music.setLooping(loop);
         this.musicTracks.add(music);

@@ -401,7 +401,7 @@ public class GameController extends AbstractPlayer {
     private GameSnapshot buildState() {
         // Reuses one snapshot object, so every receiver gets the same instance, and it is
         // overwritten on each call.
-        gameSnapshot.game = discardPile;
+        gameSnapshot.discardPile = discardPile;
         gameSnapshot.players = players;
         gameSnapshot.cardColor = chosenColor;
         return gameSnapshot;

@@ -460,7 +460,7 @@ public class TableRenderer {
      * Picks the arrow texture for the colour and direction. A colour not listed leaves the
      * previous texture in place.
      */
-    public void drawColorIndicator(boolean clockwise, Card.CardColor color, boolean spin){
+    public void drawColorIndicator(boolean clockwise, Card.CardColor color, boolean paused){
 
         switch (color){
             case RED:{
@@ -491,9 +491,9 @@ public class TableRenderer {
         }
 
         colorIndicator.setRotation(spinAngle);
-        // When spin is true the angle is frozen. Otherwise it moves 2 degrees per call, and the %
+        // When paused the angle is frozen. Otherwise it moves 2 degrees per call, and the %
         // keeps it within -358..358.
-        if(!spin)
+        if(!paused)
             spinAngle=(clockwise?spinAngle-2:spinAngle+2)%360;
         colorIndicator.draw(batch);
     }

@@ -7,11 +7,11 @@ import uno.offline.classic.GameElements.Deck;
 import uno.offline.classic.GameElements.Player;
 
 /**
- * Plain holder for deck, players and the current color; it does not implement Serializable.
+ * Plain holder for the discard pile, players and the current color; it does not implement Serializable.
  */
 public class GameSnapshot
 {
-    public Deck game;
+    public Deck discardPile;
     public ArrayList<Player> players;
     public Card.CardColor cardColor;
 }

@@ -32,19 +32,19 @@ public class NetworkMessage implements Serializable
         this.otherParticipantId = oPId;
     }
 
-    public NetworkMessage(int id, String pId, Card.CardColor mType)
+    public NetworkMessage(int id, String pId, Card.CardColor color)
     {
         this.messageId = id;
         this.participantId = pId;
         // Colors and numbers travel as enum ordinals, so reordering the enums breaks messages
         // between differing builds.
-        this.cardColor = mType.ordinal();
+        this.cardColor = color.ordinal();
     }
 
-    public NetworkMessage(int id, Card.CardColor mType)
+    public NetworkMessage(int id, Card.CardColor color)
     {
         this.messageId = id;
-        this.cardColor = mType.ordinal();
+        this.cardColor = color.ordinal();
     }
 
     public NetworkMessage(int id, Card card)

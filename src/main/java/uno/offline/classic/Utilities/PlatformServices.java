@@ -5,7 +5,7 @@ package uno.offline.classic.Utilities;
  */
 public interface PlatformServices
 {
-    void startQuickGame(int value);
+    void startQuickGame(int autoMatchPlayers);
     void sendMessage(String participantId, byte[] data);
     boolean isSignedIn();
     void signIn();

@@ -36,7 +36,7 @@ import uno.offline.classic.Utilities.ShareHandler;
 public class ActionsResolverHelper implements PlatformServices {
     private final String tag = "ActionsResolverHelper";
     private AndroidLauncher activity;
-    public ScoreSharer gameListener;
+    public ScoreSharer scoreSharer;
 
     private com.google.a.a.a.a apiClient;
     private BannerAdsManager adsController;
@@ -45,12 +45,12 @@ public class ActionsResolverHelper implements PlatformServices {
     public ActionsResolverHelper(AndroidLauncher activity,
                                  com.google.a.a.a.a apiClient,
                                  BannerAdsManager adController,
-                                 ScoreSharer gameListener) {
+                                 ScoreSharer scoreSharer) {
         this.activity = activity;
         this.apiClient = apiClient;
         roomListener = new GameRoomListener(activity, apiClient, this);
         adsController  = adController;
-        this.gameListener = gameListener;
+        this.scoreSharer = scoreSharer;
     }
 
     /**
@@ -282,7 +282,7 @@ public class ActionsResolverHelper implements PlatformServices {
                 } else if (responseCode == 10005 || responseCode == Activity
                         .RESULT_CANCELED) {
                     // player indicated that they want to leave the room
-                    leaveRoom2();
+                    leaveRoomNow();
                 }
                 break;
         }
@@ -311,7 +311,7 @@ public class ActionsResolverHelper implements PlatformServices {
      * Clears keep-screen-on unconditionally, but only calls leave when there is a room and the
      * client is connected; roomId is reset even if the call throws, so a second call does nothing.
      */
-    private void leaveRoom2() {
+    private void leaveRoomNow() {
         Log.d(tag, "Leaving room.");
         keepScreenOff();
         if (roomId != null && apiClient.c()) {
@@ -339,7 +339,7 @@ public class ActionsResolverHelper implements PlatformServices {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                leaveRoom2();
+                leaveRoomNow();
             }
         });
     }
@@ -365,11 +365,11 @@ public class ActionsResolverHelper implements PlatformServices {
     }
 
     @Override
-    public void startQuickGame(int score) {
-        // The score is used as both minimum and maximum auto-match players, e.g. 2 gives a room of
+    public void startQuickGame(int autoMatchPlayers) {
+        // The count is used as both minimum and maximum auto-match players, e.g. 2 gives a room of
         // exactly 2 auto-matched players.
         Bundle autoMatchCriteria = e.a(
-                        score, score, 0L);
+                        autoMatchPlayers, autoMatchPlayers, 0L);
 
         e.a roomConfigBuilder = e.a(roomListener);
         roomConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.b)roomListener)
@@ -396,18 +396,18 @@ public class ActionsResolverHelper implements PlatformServices {
     void startGame() {
         if (participants != null) {
             final ArrayList<Player> players = new ArrayList<Player>();
-            ArrayList<Player> players1 = new ArrayList<Player>();
-            ArrayList<Player> players2 = new ArrayList<Player>();
+            ArrayList<Player> playersBefore = new ArrayList<Player>();
+            ArrayList<Player> playersAfter = new ArrayList<Player>();
             boolean selfIsFirst = false;
             players.add(new Player(c_2.l
                     .b(apiClient.b()).e(), myParticipantId, activity
                     .game.resources));
             loadAvatar(players.get(0), c_2.l.b(apiClient
                     .b()).g());
-            boolean add1 = true;
+            boolean beforeSelf = true;
             for (int i = 0; i < participants.size(); i++) {
-                // Participants before the local one go to players1, those after to players2;
-                // players2 is appended first.
+                // Participants before the local one go to playersBefore, those after to
+                // playersAfter; playersAfter is appended first.
                 if (!participants.get(i).i().equals(myParticipantId)) {
                     NetworkPlayer player = new NetworkPlayer(participants
                             .get(i).f(), activity
@@ -416,18 +416,18 @@ public class ActionsResolverHelper implements PlatformServices {
                     // Tells each remote player to close its waiting room, as the game starts.
                     player.onGameStart();
                     loadAvatar(player, participants.get(i).g());
-                    if (add1)
-                        players1.add(player);
+                    if (beforeSelf)
+                        playersBefore.add(player);
                     else
-                        players2.add(player);
+                        playersAfter.add(player);
                 } else {
                     // True only when the local player is at index 0 of the participant list.
                     selfIsFirst = i == 0;
-                    add1 = false;
+                    beforeSelf = false;
                 }
             }
-            players.addAll(players2);
-            players.addAll(players1);
+            players.addAll(playersAfter);
+            players.addAll(playersBefore);
             final boolean isSelfFirst = selfIsFirst;
             Gdx.app.postRunnable(new Runnable() {
                 @Override
@@ -477,7 +477,7 @@ public class ActionsResolverHelper implements PlatformServices {
 
     @Override
     public ShareHandler getShareHandler() {
-        return gameListener;
+        return scoreSharer;
     }
 
     @Override

@@ -22,13 +22,13 @@ class GameRoomListener implements e, com.google.android.gms.games.multiplayer.re
 {
     private final String logTag = "ActionsResolverListener";
 	private AndroidLauncher activity;
-    private com.google.a.a.a.a gameRoom;
+    private com.google.a.a.a.a apiClient;
 	private ActionsResolverHelper platform;
 	
-	GameRoomListener(final AndroidLauncher activity, final com.google.a.a.a.a gameRoom, ActionsResolverHelper platform)
+	GameRoomListener(final AndroidLauncher activity, final com.google.a.a.a.a apiClient, ActionsResolverHelper platform)
 	{
 		this.activity = activity;
-        this.gameRoom = gameRoom;
+        this.apiClient = apiClient;
         this.platform = platform;
 	}
 	
@@ -160,7 +160,7 @@ class GameRoomListener implements e, com.google.android.gms.games.multiplayer.re
 		Log.d(this.logTag, "onConnectedToRoom.");
 		
         this.platform.participants = room.i();
-        this.platform.myParticipantId = room.a(Games.l.a(gameRoom.b()));
+        this.platform.myParticipantId = room.a(Games.l.a(apiClient.b()));
         
         // Keeps an id already set when the room was created; otherwise takes it from this room.
         if (this.platform.roomId == null) {

@@ -335,7 +335,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void onInvitationRemoved() {
-        // The null check makes repeated disconnect callbacks harmless.
+        // The null check makes repeated removal callbacks harmless.
         if (invitationDialog != null) {
             invitationDialog.hide();
             invitationDialog = null;
