@@ -21,7 +21,7 @@ import uno.offline.classic.platform.ScoreSharer;
  */
 public class AndroidLauncher extends AndroidApplication implements a.a_2 {
 
-    uno.offline.classic.platform.ActionsResolverHelper controller;
+    ActionsResolverHelper controller;
     public UnoGame game;
 
     private a helper;

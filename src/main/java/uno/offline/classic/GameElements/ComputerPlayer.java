@@ -88,7 +88,7 @@ public class ComputerPlayer extends Player {
         int count = cardCount();
         for (int i = 0; i < count; i++) {
             int index = getCard(i).color.ordinal();
-            if (index < 4) {
+            if (index < counts.length) {
                 counts[index] ++;
             }
             Gdx.app.debug("CardPreset_ColorSelect by CompPlayer",

@@ -74,9 +74,7 @@ public class Deck {
 
 	public Card drawCard() {
 		Card drawnCard = peekCard();
-		if (drawnCard == null) {
-			drawnCard = null;
-		} else {
+		if (drawnCard != null) {
 			// The top of the deck is the list's last element, matching peekCard.
 			cards.remove(cards.size() - 1);
 		}

@@ -42,7 +42,6 @@ public class GameController extends AbstractPlayer {
         drawIndex = 0;
         drawnThisTurn = false;
         winnerIndex = -1;
-        this.waitForAll = false;
         this.waitForAll = waitForAll;
 
         for (Player player : players) {

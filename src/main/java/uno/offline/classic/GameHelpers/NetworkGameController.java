@@ -306,8 +306,6 @@ public class NetworkGameController extends AbstractPlayer {
 
     @Override
     boolean selectColor(Card.CardColor cardColor){
-        boolean b;
-
         // chosenColor is set locally only when a colour choice is open. The message is broadcast
         // either way.
         if(owner==getCurrentPlayer() && choosingColor && !isFinished() && started){
@@ -323,24 +321,18 @@ public class NetworkGameController extends AbstractPlayer {
             loader.services.sendMessage(players.get(i).networkId, message);
         }
 
-        b=true;
-
-        return b;
+        return true;
     }
 
     @Override
     boolean claimUno(Player next){
-        boolean b;
-
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(1280,owner.networkId,next.networkId);
             byte[] message=MessageSerializer.serialize(networkMessage);
             loader.services.sendMessage(players.get(i).networkId, message);
         }
 
-        b=true;
-
-        return b;
+        return true;
     }
 
     @Override
@@ -354,7 +346,7 @@ public class NetworkGameController extends AbstractPlayer {
                 sound=loader.audio.playSound(AssetLoader.timeUpSoundDescriptor);
         }
         else{
-            if(timeLeft<=970.87384f){
+            if(timeLeft<=970){
                 timeLeft=1000;
                 for(int i=0;i<players.size();i++)
                     players.get(i).onReady(owner.networkId);
@@ -392,8 +384,6 @@ public class NetworkGameController extends AbstractPlayer {
 
     @Override
     boolean drawCard(){
-        boolean b;
-
         Gdx.app.log(logTag,"Top Card of MainDeck Tapped by player");
 
         for(int i=0;i<players.size();i++) {
@@ -402,25 +392,18 @@ public class NetworkGameController extends AbstractPlayer {
             loader.services.sendMessage(players.get(i).networkId, message);
         }
 
-        b=true;
-
-        return b;
+        return true;
     }
 
     @Override
     boolean sayUno(){
-        boolean b;
-
         for(int i=0;i<players.size();i++) {
             NetworkMessage networkMessage=new NetworkMessage(1024,owner.networkId);
             byte[] message=MessageSerializer.serialize(networkMessage);
             loader.services.sendMessage(players.get(i).networkId, message);
         }
 
-        b=true;
-
-
-        return b;
+        return true;
     }
 
     @Override

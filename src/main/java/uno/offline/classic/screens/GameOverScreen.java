@@ -127,10 +127,10 @@ public class GameOverScreen extends BaseScreen {
 
         TextButton.TextButtonStyle buttonStyle = new TextButton
                 .TextButtonStyle();
-        BitmapFont bitmapFont1 = game.fontManager.getFont(FontManager
+        BitmapFont buttonFont = game.fontManager.getFont(FontManager
                 .FontType.NormalText, 22);
-        if (bitmapFont1 != null)
-            buttonStyle.font = bitmapFont1;
+        if (buttonFont != null)
+            buttonStyle.font = buttonFont;
 
         buttonStyle.up = new TextureRegionDrawable
                 (new TextureRegion(game.assetManager.get(AssetLoader.buttonUpDescriptor)));
